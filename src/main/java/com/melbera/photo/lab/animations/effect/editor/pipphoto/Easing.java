@@ -1,0 +1,11 @@
+package com.melbera.photo.lab.animations.effect.editor.pipphoto;
+
+/**
+ * Implements IEasing with a constant result of 0.0 for every input.
+ */
+public class Easing implements IEasing {
+    @Override
+    public double ease(double d, double d2, double d3, double d4) {
+        return 0.0d;
+    }
+}
