@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -191,8 +192,9 @@ public class Cropping_Activity extends AppCompatActivity implements View.OnClick
             case R.id.buttonRotateLeft:
 
                 buttonRotateLeft.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce));
-                // The rotation happens inside the crop view and leaves bOutput unchanged.
+                // The rotation happens inside the crop view; bOutput takes the turned image so later flips keep it.
                 mCropView.rotateImage(CroppingView.RotateDegrees.ROTATE_90D);
+                bOutput = ((BitmapDrawable) mCropView.getDrawable()).getBitmap();
                 break;
 
             case R.id.flip_vertical:

@@ -317,6 +317,11 @@ public class FramesEditing extends AppCompatActivity implements View.OnClickList
 
     }
 
+    @Override
+    public void onScaleDown(View view) {
+
+    }
+
     /**
      * Deselects all stickers, then selects the touched one, so at most one sticker has a border.
      * Touching an image sticker also closes the text options and brings back the footer.
@@ -798,6 +803,7 @@ public class FramesEditing extends AppCompatActivity implements View.OnClickList
      * and returns the absolute path.
      */
     private String saveDownloadedImage(Bitmap bitmapImage) {
+        Resource_Class.AppFolder.mkdirs();
         File f = new File(Resource_Class.AppFolder, "PhotoEffect" + System.currentTimeMillis() + ".jpg");
         if (f.exists()) {
             f.delete();

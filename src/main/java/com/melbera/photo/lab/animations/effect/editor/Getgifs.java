@@ -94,7 +94,7 @@ public class Getgifs extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.items_recyclerview);
 
-        storagepath = getFilesDir().getAbsolutePath() + File.separator + "Photo Lab-Studiodemo" + File.separator + ".Downloads" + File.separator + stype;
+        storagepath = getFilesDir().getAbsolutePath() + File.separator + "Photo Lab-Examplestudio" + File.separator + ".Downloads" + File.separator + stype;
         createFolder();
         getgifnamesandpaths();
 

@@ -1,0 +1,19 @@
+package com.melbera.photo.lab.animations.effect.editor.Ads;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+
+/**
+ * One native ad loaded ahead of time by SplashActivity and shown later in dialogs and on the home
+ * screen.
+ */
+public class PreloadedUnifiedAds {
+    private NativeAd unifiedAd;
+
+    public void setUnifieAd(NativeAd unifiedAd) {
+        this.unifiedAd = unifiedAd;
+    }
+
+    public NativeAd getUnifiedAd() {
+        return unifiedAd;
+    }
+}

@@ -1,0 +1,108 @@
+package com.melbera.photo.lab.animations.effect.editor;
+
+import static com.melbera.photo.lab.animations.effect.editor.ListScreensTest.items;
+import static com.melbera.photo.lab.animations.effect.editor.ListScreensTest.shown;
+import static com.melbera.photo.lab.animations.effect.editor.PanelServerRule.PNG;
+import static com.melbera.photo.lab.animations.effect.editor.PanelServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.melbera.photo.lab.animations.effect.editor.Ads.UnifiedAdHolder;
+import com.melbera.photo.lab.animations.effect.editor.Videomaker.Getvideos;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.function.IntFunction;
+import java.util.function.IntPredicate;
+import java.util.function.Supplier;
+
+/** The grids with a native ad in StartActivity.recyclerViewunifiedAdsList (issue 3). */
+@RunWith(RobolectricTestRunner.class)
+public class AdSlotsTest {
+    @Rule
+    public PanelServerRule panel = new PanelServerRule();
+
+    private final NativeAd ad = new NativeAd() {
+        public String getHeadline() { return "Headline"; }
+        public String getBody() { return "Body"; }
+        public String getCallToAction() { return "Install"; }
+        public Image getIcon() { return null; }
+        public Double getStarRating() { return 4.5; }
+    };
+
+    @After
+    public void dropAds() {
+        StartActivity.recyclerViewunifiedAdsList = new ArrayList<>();
+    }
+
+    /**
+     * Binds every slot of the grid: an ad slot (isAd) spans all columns and shows the ad; any other
+     * slot is one column and its tap gives what expected says for it.
+     */
+    private void checkGrid(RecyclerView grid, int slots, int columns, IntPredicate isAd,
+                           Supplier<String> tapResult, IntFunction<String> expected) {
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        assertEquals(slots, adapter.getItemCount());
+        GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) grid.getLayoutManager()).getSpanSizeLookup();
+        for (int slot = 0; slot < slots; slot++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, adapter.getItemViewType(slot));
+            adapter.bindViewHolder(holder, slot);
+            if (isAd.test(slot)) {
+                assertEquals(columns, spans.getSpanSize(slot));
+                assertEquals("Headline", ((TextView) ((UnifiedAdHolder) holder).getAdView().getHeadlineView()).getText().toString());
+            } else {
+                assertEquals(1, spans.getSpanSize(slot));
+                View image = holder.itemView.findViewById(R.id.imageView);
+                (image != null ? image : holder.itemView).performClick();
+                assertEquals("slot " + slot, expected.apply(slot), tapResult.get());
+            }
+        }
+    }
+
+    @Test
+    public void gridsPutAnAdEveryRepeatingPositionAndMapOtherSlotsToTheirItems() throws Exception {
+        StartActivity.recyclerViewunifiedAdsList.add(ad);
+        for (int i = 0; i < 10; i++) {
+            panel.put("Frames/f" + i + ".png", PNG);
+            panel.put("Videos/v" + i + ".png", PNG);
+            panel.put("Videos/v" + i + ".mp4", new byte[]{1});
+        }
+        for (int i = 10; i < 30; i++) {
+            panel.put("Love Stickers/s" + i + ".png", PNG);
+        }
+
+        // 10 items: ads at slots 0 and 9 (ad_repeating_position 9), 12 slots.
+        Getframes frames = Robolectric.buildActivity(Getframes.class).setup().get();
+        waitFor("frames", () -> shown(frames.rv_maniedits) == 12);
+        checkGrid(frames.rv_maniedits, 12, 2, slot -> slot % 9 == 0,
+                () -> shadowOf(frames).getNextStartedActivity().getStringExtra("path"),
+                slot -> items(frames).get(slot - slot / 9 - 1).getVideo_zip());
+
+        Getvideos videos = Robolectric.buildActivity(Getvideos.class).setup().get();
+        RecyclerView videoGrid = videos.findViewById(R.id.rv_maniedits);
+        waitFor("videos", () -> shown(videoGrid) == 12);
+        checkGrid(videoGrid, 12, 2, slot -> slot % 9 == 0,
+                () -> "" + shadowOf(videos).getNextStartedActivity().getIntExtra("position", -1),
+                slot -> "" + (slot - slot / 9 - 1));
+
+        // 20 stickers, every 19th slot, leading ad dropped: one ad at slot 18 of 21.
+        GetStickers stickers = Robolectric.buildActivity(GetStickers.class).setup().get();
+        waitFor("stickers", () -> shown(stickers.frames_recyclerView) == 21);
+        checkGrid(stickers.frames_recyclerView, 21, 3, slot -> slot == 18,
+                () -> shadowOf(stickers).getResultIntent().getStringExtra("url"),
+                slot -> stickers.framesList.get(slot - (slot + 1) / 19).getVideoThumb());
+    }
+}
