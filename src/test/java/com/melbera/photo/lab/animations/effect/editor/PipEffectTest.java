@@ -124,7 +124,8 @@ public class PipEffectTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private static MotionEvent touch(long down, long at, int action, float... xy) {
+    /** A touch with one pointer per (x, y) pair, as the screen sends it. */
+    static MotionEvent touch(long down, long at, int action, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];

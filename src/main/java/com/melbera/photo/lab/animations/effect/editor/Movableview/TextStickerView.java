@@ -6,7 +6,6 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -221,30 +220,8 @@ public class TextStickerView extends RelativeLayout implements StickerTouchListe
             listener.onTouchMove(view);
     }
 
-    public interface TouchEventListener {
-        void onTouchDown(View view);
-
-        void onTouchUp(View view);
-
-        void onTouchMove(View view);
-
-        void onDoubleTap(View view);
-
-        void onRotateMove(View view);
-
-        void onRotateDown(View view);
-
-        void onRotateUp(View view);
-
-        void onScaleMove(View view);
-
-        void onScaleDown(View view);
-
-        void onScaleUp(View view);
-
-        void onDelete(View view);
-
-        void onEdit(View view, Uri resUri);
+    /** The editors listen to both kinds of sticker through the same methods. */
+    public interface TouchEventListener extends ImageStickerView.TouchEventListener {
     }
 
     /**

@@ -12,14 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.melbera.photo.lab.animations.effect.editor.Cropping_Activity;
 import com.melbera.photo.lab.animations.effect.editor.R;
 import com.melbera.photo.lab.animations.effect.editor.Resource_Class;
@@ -34,7 +28,6 @@ import java.util.Arrays;
  * photo through its transparent part. Save writes what the frame shows and opens the share screen.
  */
 public class PipEffectActivity extends AppCompatActivity implements View.OnClickListener {
-    private InterstitialAd interstitialAd;
     String storagepath;
     FrameLayout pip_area;
     RelativeLayout pip_layout;
@@ -47,7 +40,6 @@ public class PipEffectActivity extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pip_effect);
-        loadInterstitial();
         findViewById(R.id.ib_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,23 +79,6 @@ public class PipEffectActivity extends AppCompatActivity implements View.OnClick
         });
     }
 
-    public void loadInterstitial() {
-        AdRequest adRequest = new AdRequest.Builder().build();
-
-        InterstitialAd.load(this, getString(R.string.admob_interstitial_unit_id), adRequest,
-                new InterstitialAdLoadCallback() {
-                    @Override
-                    public void onAdLoaded(@NonNull InterstitialAd ad) {
-                        interstitialAd = ad;
-                    }
-
-                    @Override
-                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        interstitialAd = null;
-                    }
-                });
-    }
-
     /**
      * Writes a JPEG at quality 90 into Resource_Class.AppFolder, as FramesEditing does, and
      * returns its path.
@@ -133,25 +108,7 @@ public class PipEffectActivity extends AppCompatActivity implements View.OnClick
         if (v.getId() == R.id.save) {
             Bitmap mBitmap = Bitmap.createBitmap(pip_layout.getWidth(), pip_layout.getHeight(), Bitmap.Config.ARGB_8888);
             pip_layout.draw(new Canvas(mBitmap));
-            final String path = saveImage(mBitmap);
-            if (interstitialAd != null) {
-                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-                    @Override
-                    public void onAdDismissedFullScreenContent() {
-                        super.onAdDismissedFullScreenContent();
-                        openShare(path);
-                    }
-
-                    @Override
-                    public void onAdShowedFullScreenContent() {
-                        super.onAdShowedFullScreenContent();
-                        interstitialAd = null;
-                    }
-                });
-                interstitialAd.show(PipEffectActivity.this);
-            } else {
-                openShare(path);
-            }
+            openShare(saveImage(mBitmap));
         }
     }
 }
