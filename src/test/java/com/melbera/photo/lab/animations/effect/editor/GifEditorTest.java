@@ -68,6 +68,33 @@ public class GifEditorTest {
         ImageStickerView sticker = addSticker(editor, "http://127.0.0.1/stickers/heart.png");
         assertEquals("http://127.0.0.1/stickers/heart.png", sticker.getComponentInfo().getSTKR_PATH());
         assertTrue(sticker.getBorderVisbilty());
+        tapFlipTwice(editor, sticker);
+
+        FramesEditing frames = Robolectric.buildActivity(FramesEditing.class,
+                new Intent().putExtra("path", "")).setup().get();
+        tapFlipTwice(frames, addSticker(frames, "http://127.0.0.1/stickers/heart.png"));
+    }
+
+    /** A selected sticker shows four handles; a tap on the top-right one mirrors it, a second turns it back. */
+    private static void tapFlipTwice(Activity editor, ImageStickerView sticker) {
+        int shown = 0;
+        for (int i = 0; i < sticker.getChildCount(); i++) {
+            View child = sticker.getChildAt(i);
+            if (child.getContentDescription() != null && child.getVisibility() == View.VISIBLE) shown++;
+        }
+        assertEquals(4, shown);
+        ArrayList<View> flip = new ArrayList<>();
+        sticker.findViewsWithText(flip, "Sticker Flip", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(sticker.getWidth() - 5, flip.get(0).getRight());
+        assertEquals(5, flip.get(0).getTop());
+        View image = sticker.getChildAt(1); // the main image, added right after the border
+        float[] c = centre(flip.get(0));
+        for (float expected : new float[]{-180f, 0f}) {
+            touch(editor, MotionEvent.ACTION_DOWN, c[0], c[1]);
+            touch(editor, MotionEvent.ACTION_UP, c[0], c[1]);
+            settle();
+            assertEquals(expected, image.getRotationY(), 0f);
+        }
     }
 
     @Test

@@ -155,6 +155,7 @@ public class ImageStickerView extends RelativeLayout implements StickerTouchList
         border_iv.setTag("border_iv");
         addView(main_iv);
         main_iv.setLayoutParams(main_layout);
+        addView(flip_iv);
         flip_iv.setLayoutParams(flip_layout);
         flip_iv.setOnClickListener(new FlipClickListener());
         addView(rotate_iv);
