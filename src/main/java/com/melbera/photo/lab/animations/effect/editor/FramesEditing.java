@@ -802,7 +802,7 @@ public class FramesEditing extends AppCompatActivity implements View.OnClickList
      * timestamp. It then asks the media scanner to index the file so it appears in the gallery,
      * and returns the absolute path.
      */
-    private String saveDownloadedImage(Bitmap bitmapImage) {
+    public static String saveDownloadedImage(Context context, Bitmap bitmapImage) {
         Resource_Class.AppFolder.mkdirs();
         File f = new File(Resource_Class.AppFolder, "PhotoEffect" + System.currentTimeMillis() + ".jpg");
         if (f.exists()) {
@@ -817,7 +817,7 @@ public class FramesEditing extends AppCompatActivity implements View.OnClickList
             e.printStackTrace();
         }
 
-        MediaScannerConnection.scanFile(getApplicationContext(),
+        MediaScannerConnection.scanFile(context.getApplicationContext(),
                 new String[]{f.toString()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
@@ -835,7 +835,7 @@ public class FramesEditing extends AppCompatActivity implements View.OnClickList
         if (id == R.id.save) {
             disablestickers();
             Bitmap mBitmap = captureScreen(image_layout);
-            String path = saveDownloadedImage(mBitmap);
+            String path = saveDownloadedImage(this, mBitmap);
             if (interstitialAd != null) {
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                     @Override

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,12 +14,11 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.melbera.photo.lab.animations.effect.editor.Cropping_Activity;
+import com.melbera.photo.lab.animations.effect.editor.FramesEditing;
 import com.melbera.photo.lab.animations.effect.editor.R;
-import com.melbera.photo.lab.animations.effect.editor.Resource_Class;
 import com.melbera.photo.lab.animations.effect.editor.ShareYourPhoto;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 /**
@@ -51,9 +49,6 @@ public class PipEffectActivity extends AppCompatActivity implements View.OnClick
         String path = intent.getExtras().getString("path");
         String stype = intent.getExtras().getString("stype");
         storagepath = getFilesDir().getAbsolutePath() + File.separator + "Photo Lab-Examplesoft" + File.separator + ".Downloads" + File.separator + stype + File.separator + path;
-        if (!Resource_Class.AppFolder.exists()) {
-            Resource_Class.AppFolder.mkdirs();
-        }
         pip_area = (FrameLayout) findViewById(R.id.pip_area);
         pip_layout = (RelativeLayout) findViewById(R.id.pip_layout);
         pip_photo = (ImageViewTouch) findViewById(R.id.pip_photo);
@@ -79,24 +74,6 @@ public class PipEffectActivity extends AppCompatActivity implements View.OnClick
         });
     }
 
-    /**
-     * Writes a JPEG at quality 90 into Resource_Class.AppFolder, as FramesEditing does, and
-     * returns its path.
-     */
-    private String saveImage(Bitmap bitmapImage) {
-        File f = new File(Resource_Class.AppFolder, "PhotoEffect" + System.currentTimeMillis() + ".jpg");
-        try {
-            FileOutputStream fos = new FileOutputStream(f);
-            bitmapImage.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-            fos.flush();
-            fos.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{f.toString()}, null, null);
-        return f.getAbsolutePath();
-    }
-
     private void openShare(String path) {
         Intent in = new Intent(getApplicationContext(), ShareYourPhoto.class);
         in.putExtra("path", path);
@@ -108,7 +85,7 @@ public class PipEffectActivity extends AppCompatActivity implements View.OnClick
         if (v.getId() == R.id.save) {
             Bitmap mBitmap = Bitmap.createBitmap(pip_layout.getWidth(), pip_layout.getHeight(), Bitmap.Config.ARGB_8888);
             pip_layout.draw(new Canvas(mBitmap));
-            openShare(saveImage(mBitmap));
+            openShare(FramesEditing.saveDownloadedImage(this, mBitmap));
         }
     }
 }
