@@ -486,6 +486,7 @@ public class GetStickers extends AppCompatActivity {
                         notifyDataSetChanged();
 
                         framesList.clear();
+                        setRecyclerViewItemsAdapter(framesList.size(), false);
 
                         getVideos(modelVideoList.getCategory());
 
@@ -570,10 +571,12 @@ public class GetStickers extends AppCompatActivity {
     }
     public void setData() {
         category_recyclerView.setAdapter(new Getnames(categoriesLists, this));
-        // Loads the stickers of the first category right after the strip is set. This expects
-        // categoriesLists to hold at least one entry.
-        if (categoriesLists.get(0).getCategory() != null) {
+        // Loads the stickers of the first category right after the strip is set. With no sticker
+        // category there is nothing to load, and the dialog is closed.
+        if (!categoriesLists.isEmpty() && categoriesLists.get(0).getCategory() != null) {
             getVideos(categoriesLists.get(0).getCategory());
+        } else if (ProgressDialog != null && ProgressDialog.isShowing()) {
+            ProgressDialog.dismiss();
         }
     }
     // =================================GETTING VIDEOS FRAMES ====================================================
@@ -598,8 +601,8 @@ public class GetStickers extends AppCompatActivity {
                         framesList = new ArrayList<VideoviewModel>();
                         ModelVideoResponce responce = response.body();
                         // The body's code field is compared as the string "200", separately from
-                        // the HTTP status.
-                        if (responce.getCode() != null && responce.getCode().equals("200")) {
+                        // the HTTP status; an HTTP error has no body.
+                        if (responce != null && responce.getCode() != null && responce.getCode().equals("200")) {
                             if (ProgressDialog!=null&&ProgressDialog.isShowing()){
                                 ProgressDialog.dismiss();
                             }

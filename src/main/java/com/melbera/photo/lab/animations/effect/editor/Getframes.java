@@ -60,10 +60,11 @@ public class Getframes extends AppCompatActivity {
     VideosAdapter videosAdapter;
     LinearLayout loading_more;
     /**
-     * Stays true while a load-more request is pending, so scrolling to the end cannot start a
-     * second request for the same page.
+     * Stays true while a page request is pending (a next page, or page 1 after a refresh), so
+     * scrolling to the end cannot start a second request.
      */
     boolean isloading;
+    private Call<ModelVideoResponce> loadMoreCall;
     private int totalItemCount;
 
     TextView toolbar_text;
@@ -142,13 +143,15 @@ public class Getframes extends AppCompatActivity {
         refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh is the only place isloading is reset after a failed load-more.
-                isloading = false;
-                page = 1;
                 // The refresh spinner is hidden at once; progress_bar shows the reload instead.
                 refresh_layout.setRefreshing(false);
                 if (Resource_Class.isConnectedtNet(Getframes.this)) {
+                    // Page 1 is the one page request in flight: a pending next page is cancelled.
+                    if (loadMoreCall != null) loadMoreCall.cancel();
+                    isloading = true;
+                    page = 1;
                     videoLists.clear();
+                    setRecyclerViewItemsAdapter(videoLists.size(), true, false);
                     progress_bar.setVisibility(View.VISIBLE);
                     getTrendingVideos(category);
                 } else {
@@ -165,8 +168,8 @@ public class Getframes extends AppCompatActivity {
      * Requests the next page and appends it to videoLists, keeping the current adapter.
      */
     public void getloadmore(String str) {
-        // Incremented before the request, so after the first page this asks for page 2, even if an
-        // earlier page failed.
+        // Incremented before the request and taken back when it fails, so a failed page is asked
+        // for again.
         page++;
         loading_more.setVisibility(View.VISIBLE);
         JsonObject jsonObject = new JsonObject();
@@ -174,11 +177,15 @@ public class Getframes extends AppCompatActivity {
         jsonObject.addProperty("cat", str);
         jsonObject.addProperty("page", Integer.valueOf(page));
         try {
-            ApiRetrofitCall.getInterface("https://www.framepanel.example/Melbera_Pannel/").getCatVideo(jsonObject).enqueue(new Callback<ModelVideoResponce>() {
+            (loadMoreCall = ApiRetrofitCall.getInterface("https://www.framepanel.example/Melbera_Pannel/").getCatVideo(jsonObject)).enqueue(new Callback<ModelVideoResponce>() {
                 public void onFailure(Call<ModelVideoResponce> call, Throwable th) {
-                    // isloading stays true here and on a null body, so no more pages load until a
-                    // refresh.
+                    // Here and on a null body the page is taken back and scrolling may load again;
+                    // a call cancelled by a refresh leaves page and isloading to the refresh.
                     loading_more.setVisibility(View.GONE);
+                    if (!call.isCanceled()) {
+                        page--;
+                        isloading = false;
+                    }
                 }
 
                 public void onResponse(Call<ModelVideoResponce> call, Response<ModelVideoResponce> response) {
@@ -190,6 +197,8 @@ public class Getframes extends AppCompatActivity {
                         setRecyclerViewItemsAdapter(videoLists.size(), true, false);
                     } catch (Exception unused) {
                         loading_more.setVisibility(View.GONE);
+                        page--;
+                        isloading = false;
                     }
                 }
             });
@@ -218,7 +227,9 @@ public class Getframes extends AppCompatActivity {
         try {
             this.nativead_displaying_position = new ArrayList<>();
             this.recyclerView_item_position = new ArrayList<>();
-            if (StartActivity.recyclerViewunifiedAdsList == null || StartActivity.recyclerViewunifiedAdsList.size() <= 0) {
+            // A next page keeps the grid it is added to: ads join only with a new adapter.
+            if (StartActivity.recyclerViewunifiedAdsList == null || StartActivity.recyclerViewunifiedAdsList.size() <= 0
+                    || (!z2 && designsAdapterWithAds == null)) {
                 if (z2) {
                     VideosAdapter videosAdapter2 = new VideosAdapter(this, videoLists, this);
                     this.videosAdapter = videosAdapter2;
@@ -288,10 +299,12 @@ public class Getframes extends AppCompatActivity {
 
             ApiRetrofitCall.getInterface("https://www.framepanel.example/Melbera_Pannel/").getCatVideo(jsonObject).enqueue(new Callback<ModelVideoResponce>() {
                 public void onFailure(Call<ModelVideoResponce> call, Throwable th) {
+                    isloading = false;
                     progress_bar.setVisibility(View.GONE);
                 }
 
                 public void onResponse(Call<ModelVideoResponce> call, Response<ModelVideoResponce> response) {
+                    isloading = false;
                     try {
                         // A new list is assigned, so callers must pass z2 true; an existing
                         // VideosAdapter would still hold the old list.

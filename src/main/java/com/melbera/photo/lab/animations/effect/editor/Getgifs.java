@@ -48,7 +48,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class Getgifs extends AppCompatActivity {
-    private static final String URL = "http://www.gifpanel.example/Melbera_Pannel/";
+    private static final String URL = "https://www.gifpanel.example/Melbera_Pannel/";
     RecyclerView rv_maniedits;
     public InterstitialAd interstitialAd;
     TextView toolbar_text;
@@ -65,6 +65,7 @@ public class Getgifs extends AppCompatActivity {
     LinearLayout loading_more;
     RelativeLayout ibBack ;
     boolean isloading;
+    private Call<ModelVideoResponce> loadMoreCall;
     private VideosAdapterWithAds designsAdapterWithAds;
     private ArrayList<Object> nativead_displaying_position;
     private ArrayList<Object> recyclerView_item_position;
@@ -141,11 +142,14 @@ public class Getgifs extends AppCompatActivity {
         refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                isloading = false;
-                page = 1;
                 refresh_layout.setRefreshing(false);
                 if (Resource_Class.isConnectedtNet(Getgifs.this)) {
+                    // Page 1 is the one page request in flight: a pending next page is cancelled.
+                    if (loadMoreCall != null) loadMoreCall.cancel();
+                    isloading = true;
+                    page = 1;
                     videoLists.clear();
+                    setRecyclerViewItemsAdapter(videoLists.size(), true, false);
                     progress_bar.setVisibility(View.VISIBLE);
                     getTrendingVideos(category);
                 } else {
@@ -197,10 +201,16 @@ public class Getgifs extends AppCompatActivity {
         try {
             ApiInterface apiInterface = ApiRetrofitCall.getInterface(URL);
             Call<ModelVideoResponce> call = apiInterface.getCatVideo(jsonObject);
+            loadMoreCall = call;
             call.enqueue(new Callback<ModelVideoResponce>() {
                 @Override
                 public void onFailure(Call<ModelVideoResponce> call, Throwable t) {
                     loading_more.setVisibility(View.GONE);
+                    // A failed page is asked for again on the next scroll; one cancelled by a refresh is not.
+                    if (!call.isCanceled()) {
+                        page--;
+                        isloading = false;
+                    }
                 }
 
                 @Override
@@ -213,6 +223,8 @@ public class Getgifs extends AppCompatActivity {
                         setRecyclerViewItemsAdapter(videoLists.size(), true, false);
                     } catch (Exception e) {
                         loading_more.setVisibility(View.GONE);
+                        page--;
+                        isloading = false;
                     }
 
                 }
@@ -282,7 +294,7 @@ public class Getgifs extends AppCompatActivity {
                 if (file.exists()) {
                     Intent i = new Intent(Getgifs.this, PhotoPickerActivity.class);
                     String name = file.getName();
-                    name = name.substring(0, name.indexOf("."));
+                    name = name.substring(0, name.lastIndexOf("."));
                     file.delete();
                     i.putExtra("path", name);
                     i.putExtra("stype",stype);
@@ -364,7 +376,9 @@ public class Getgifs extends AppCompatActivity {
             nativead_displaying_position = new ArrayList<Object>();
             recyclerView_item_position = new ArrayList<Object>();
             int ads_size_max = 0;
-            if (StartActivity.recyclerViewunifiedAdsList != null && StartActivity.recyclerViewunifiedAdsList.size() > 0) {
+            // A next page keeps the grid it is added to: ads join only with a new adapter.
+            if (StartActivity.recyclerViewunifiedAdsList != null && StartActivity.recyclerViewunifiedAdsList.size() > 0
+                    && (is_new_dataset || designsAdapterWithAds != null)) {
                 ads_size_max = StartActivity.recyclerViewunifiedAdsList.size();
                 for (int i = 0; i < counts; i++) {
                     nativead_displaying_position.add(i);
@@ -436,11 +450,13 @@ public class Getgifs extends AppCompatActivity {
             call.enqueue(new Callback<ModelVideoResponce>() {
                 @Override
                 public void onFailure(Call<ModelVideoResponce> call, Throwable t) {
+                    isloading = false;
                     progress_bar.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onResponse(Call<ModelVideoResponce> call, Response<ModelVideoResponce> response) {
+                    isloading = false;
                     try {
                         videoLists = new ArrayList<>();
                         ModelVideoResponce modelResponse = response.body();
@@ -508,7 +524,7 @@ public class Getgifs extends AppCompatActivity {
                                         i.putExtra("path", s);
                                         i.putExtra("stype", stype);
                                         i.putExtra("effectType", "gif");
-                                        i.putExtra("pos", j);
+                                        i.putExtra("pos", position);
                                         startActivity(i);
                                     }
                                 }

@@ -66,6 +66,7 @@ public class Getpip extends AppCompatActivity {
     String category = "Pip";
     private String storagepath;
     boolean isloading;
+    private Call<ModelVideoResponce> loadMoreCall;
 
     public class VideosAdapterWithAds extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public static final int FRAMES_TYPE = 0;
@@ -222,7 +223,7 @@ public class Getpip extends AppCompatActivity {
                                     intent.putExtra("path", p);
                                     intent.putExtra("stype", Getpip.this.stype);
                                     intent.putExtra("effectType", "pip");
-                                    intent.putExtra("pos", i);
+                                    intent.putExtra("pos", position);
                                     Getpip.this.startActivity(intent);
                                 }
                             }
@@ -287,11 +288,14 @@ public class Getpip extends AppCompatActivity {
         });
         this.refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
-                Getpip.this.isloading = false;
-                Getpip.this.page = 1;
                 Getpip.this.refresh_layout.setRefreshing(false);
                 if (Resource_Class.isConnectedtNet(Getpip.this)) {
+                    // Page 1 is the one page request in flight: a pending next page is cancelled.
+                    if (Getpip.this.loadMoreCall != null) Getpip.this.loadMoreCall.cancel();
+                    Getpip.this.isloading = true;
+                    Getpip.this.page = 1;
                     Getpip.this.videoLists.clear();
+                    Getpip.this.setRecyclerViewItemsAdapter(Getpip.this.videoLists.size(), true, false);
                     Getpip.this.progress_bar.setVisibility(0);
                     Getpip getpip = Getpip.this;
                     getpip.getTrendingVideos(getpip.category);
@@ -339,7 +343,7 @@ public class Getpip extends AppCompatActivity {
         params.addProperty("cat", categoryTag);
         params.addProperty("page", Integer.valueOf(this.page));
         try {
-            ApiRetrofitCall.getInterface("http://api.effects.example/Melbera_Pannel/").getCatVideo(params).enqueue(new Callback<ModelVideoResponce>() {
+            (this.loadMoreCall = ApiRetrofitCall.getInterface("https://api.effects.example/Melbera_Pannel/").getCatVideo(params)).enqueue(new Callback<ModelVideoResponce>() {
                 public void onResponse(Call<ModelVideoResponce> call, Response<ModelVideoResponce> response) {
                     try {
                         ModelVideoResponce obj = response.body();
@@ -349,11 +353,18 @@ public class Getpip extends AppCompatActivity {
                         Getpip.this.setRecyclerViewItemsAdapter(Getpip.this.videoLists.size(), true, false);
                     } catch (Exception e) {
                         Getpip.this.loading_more.setVisibility(View.GONE);
+                        Getpip.this.page--;
+                        Getpip.this.isloading = false;
                     }
                 }
 
                 public void onFailure(Call<ModelVideoResponce> call, Throwable t) {
                     Getpip.this.loading_more.setVisibility(View.GONE);
+                    // A failed page is asked for again on the next scroll; one cancelled by a refresh is not.
+                    if (!call.isCanceled()) {
+                        Getpip.this.page--;
+                        Getpip.this.isloading = false;
+                    }
                 }
             });
         } catch (Exception e) {
@@ -403,7 +414,7 @@ public class Getpip extends AppCompatActivity {
                     if (file.exists()) {
                         Intent intent = new Intent(Getpip.this, PhotoPickerActivity.class);
                         String s = file.getName();
-                        String gifpath = s.substring(0, s.indexOf("."));
+                        String gifpath = s.substring(0, s.lastIndexOf("."));
                         file.delete();
                         intent.putExtra("path", gifpath);
                         intent.putExtra("stype", Getpip.this.stype);
@@ -424,7 +435,9 @@ public class Getpip extends AppCompatActivity {
         try {
             this.nativead_displaying_position = new ArrayList<>();
             this.recyclerView_item_position = new ArrayList<>();
-            if (StartActivity.recyclerViewunifiedAdsList == null || StartActivity.recyclerViewunifiedAdsList.size() <= 0) {
+            // A next page keeps the grid it is added to: ads join only with a new adapter.
+            if (StartActivity.recyclerViewunifiedAdsList == null || StartActivity.recyclerViewunifiedAdsList.size() <= 0
+                    || (!isNewAdapterNeeded && this.designsAdapterWithAds == null)) {
                 if (isNewAdapterNeeded) {
                     this.videosAdapter = new VideosAdapter(this, this.videoLists, this);
                     this.rv_maniedits.setAdapter(this.videosAdapter);
@@ -479,8 +492,9 @@ public class Getpip extends AppCompatActivity {
         body.addProperty("cat", categoryName);
         body.addProperty("page", Integer.valueOf(this.page));
         try {
-            ApiRetrofitCall.getInterface("http://api.effects.example/Melbera_Pannel/").getCatVideo(body).enqueue(new Callback<ModelVideoResponce>() {
+            ApiRetrofitCall.getInterface("https://api.effects.example/Melbera_Pannel/").getCatVideo(body).enqueue(new Callback<ModelVideoResponce>() {
                 public void onResponse(Call<ModelVideoResponce> call, Response<ModelVideoResponce> response) {
+                    Getpip.this.isloading = false;
                     try {
                         Getpip.this.videoLists = new ArrayList<>();
                         ModelVideoResponce obj = response.body();
@@ -497,6 +511,7 @@ public class Getpip extends AppCompatActivity {
                 }
 
                 public void onFailure(Call<ModelVideoResponce> call, Throwable t) {
+                    Getpip.this.isloading = false;
                     Getpip.this.progress_bar.setVisibility(View.GONE);
                 }
             });

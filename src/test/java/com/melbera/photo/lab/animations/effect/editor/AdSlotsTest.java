@@ -5,8 +5,10 @@ import static com.melbera.photo.lab.animations.effect.editor.ListScreensTest.sho
 import static com.melbera.photo.lab.animations.effect.editor.PanelServerRule.PNG;
 import static com.melbera.photo.lab.animations.effect.editor.PanelServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.melbera.photo.lab.animations.effect.editor.Ads.UnifiedAdHolder;
 import com.melbera.photo.lab.animations.effect.editor.Videomaker.Getvideos;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -23,11 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.function.IntFunction;
 import java.util.function.IntPredicate;
 import java.util.function.Supplier;
+
+import panelserver.PanelServer;
 
 /** The grids with a native ad in StartActivity.recyclerViewunifiedAdsList (issue 3). */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +111,48 @@ public class AdSlotsTest {
         checkGrid(stickers.frames_recyclerView, 21, 3, slot -> slot == 18,
                 () -> shadowOf(stickers).getResultIntent().getStringExtra("url"),
                 slot -> stickers.framesList.get(slot - (slot + 1) / 19).getVideoThumb());
+    }
+
+    @Test
+    public void stickerCategoryAnsweringAnHttpErrorClosesTheDialogAndEmptiesTheAdGrid() throws Exception {
+        StartActivity.recyclerViewunifiedAdsList.add(ad);
+        for (int i = 0; i < PanelServer.PAGE_SIZE; i++) {
+            panel.put(String.format("Love Stickers/s%02d.png", i), PNG);
+        }
+        panel.put("Party Stickers/Balloon.png", PNG);
+        GetStickers picker = Robolectric.buildActivity(GetStickers.class).setup().get();
+        // 20 stickers and an ad.
+        waitFor("first category's stickers", () -> shown(picker.frames_recyclerView) == PanelServer.PAGE_SIZE + 1);
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("panel.url", "http://127.0.0.1:" + failing.getAddress().getPort());
+        try {
+            RecyclerView categories = picker.findViewById(R.id.wallpapersCategoryRecyclerview);
+            categories.findViewHolderForAdapterPosition(1).itemView.performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            waitFor("dialog closed", () -> !dialog.isShowing());
+            picker.frames_recyclerView.scrollBy(0, 300);
+            assertEquals(0, shown(picker.frames_recyclerView));
+        } finally {
+            failing.stop(0);
+        }
+    }
+
+    @Test
+    public void adsArrivingAfterTheFirstPageLeaveTheNextPageInThePlainGrid() throws Exception {
+        for (int i = 0; i < PanelServer.PAGE_SIZE + 2; i++) {
+            panel.put(String.format("Frames/f%02d.png", i), PNG);
+        }
+        Getframes frames = Robolectric.buildActivity(Getframes.class).setup().get();
+        waitFor("first page", () -> shown(frames.rv_maniedits) == PanelServer.PAGE_SIZE);
+        RecyclerView.Adapter plain = frames.rv_maniedits.getAdapter();
+        StartActivity.recyclerViewunifiedAdsList.add(ad);
+        frames.rv_maniedits.scrollToPosition(PanelServer.PAGE_SIZE - 1);
+        waitFor("second page", () -> shown(frames.rv_maniedits) == PanelServer.PAGE_SIZE + 2);
+        assertSame(plain, frames.rv_maniedits.getAdapter());
     }
 }

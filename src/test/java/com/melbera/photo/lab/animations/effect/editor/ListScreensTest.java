@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -82,7 +84,16 @@ public class ListScreensTest {
             assertEquals(View.GONE, screen.findViewById(R.id.progress_bar).getVisibility());
             assertEquals("item00", items(screen).get(0).getTitle());
 
-            list.scrollToPosition(PAGE - 1);
+            // The next page fails once (nothing listens on port 1); scrolling on asks for it again.
+            String live = System.getProperty("panel.url");
+            System.setProperty("panel.url", "http://127.0.0.1:1");
+            list.scrollBy(0, 100000);
+            View loadingMore = screen.findViewById(R.id.loading_more);
+            assertEquals(View.VISIBLE, loadingMore.getVisibility());
+            waitFor("failed page", () -> loadingMore.getVisibility() == View.GONE);
+            System.setProperty("panel.url", live);
+            list.scrollBy(0, -10);
+            list.scrollBy(0, 10);
             waitFor("second page", () -> shown(list) == PAGE + 2);
             assertEquals("item" + (PAGE + 1), items(screen).get(PAGE + 1).getTitle());
 
@@ -91,8 +102,9 @@ public class ListScreensTest {
             Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
             listener.setAccessible(true);
             ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-            // Clearing the list also fires the scroll listener, so page 2 may follow page 1.
-            waitFor("page 1 again", () -> shown(list) >= PAGE && items(screen).get(0).getTitle().equals("aaa"));
+            // Scrolled before the reply, the emptied list has no old rows to bind.
+            list.scrollBy(0, -600);
+            waitFor("page 1 again", () -> shown(list) == PAGE && items(screen).get(0).getTitle().equals("aaa"));
         }
     }
 
@@ -141,6 +153,15 @@ public class ListScreensTest {
         assertEquals(System.getProperty("panel.url") + "/files/Party%20Stickers/Balloon.png",
                 shadowOf(picker).getResultIntent().getStringExtra("url"));
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void stickerPickerWithoutStickerCategoriesClosesItsDialog() throws Exception {
+        panel.put("Frames/Gold.png", PNG);
+        GetStickers picker = Robolectric.buildActivity(GetStickers.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor("category reply", () -> !dialog.isShowing());
+        assertTrue(picker.categoriesLists.isEmpty());
     }
 
     @Test

@@ -115,7 +115,7 @@ public class Getvideos extends AppCompatActivity {
                 totalItemCount = gridLayoutManager.getItemCount();
                 // Triggers only when the last adapter row is visible. The flag is set before the
                 // request so later scroll events don't ask for the same page again. It is cleared
-                // only after a page has been appended.
+                // when the page has been appended or has failed.
                 if (totalItemCount - 1 == gridLayoutManager.findLastVisibleItemPosition() && !isloading) {
                     isloading = true;
                     getloadmore(category);
@@ -150,12 +150,15 @@ public class Getvideos extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh restarts paging at page 1. With no connection, the list already
-                // shown is kept and only the spinner is hidden.
-                isloading = false;
-                page = 1;
+                // shown and its paging are kept and only the spinner is hidden.
                 refresh_layout.setRefreshing(false);
                 if (Resource_Class.isConnectedtNet(Getvideos.this)) {
+                    // Page 1 is the one page request in flight: a pending next page is cancelled.
+                    if (loadMoreCall != null) loadMoreCall.cancel();
+                    isloading = true;
+                    page = 1;
                     videoLists.clear();
+                    setRecyclerViewItemsAdapter(videoLists.size(), true, false);
                     progress_bar.setVisibility(View.VISIBLE);
                     getTrendingVideos(category);
                 }else {
@@ -174,10 +177,11 @@ public class Getvideos extends AppCompatActivity {
      * page request in flight.
      */
     boolean isloading ;
+    private Call<ModelVideoResponce> loadMoreCall;
     public void getloadmore(String category) {
 
-        // page is increased before the request, so it always holds the number of the page last
-        // requested.
+        // page is increased before the request and taken back if it fails, so it holds the number
+        // of the page last requested or loaded.
         page++;
         loading_more.setVisibility(View.VISIBLE);
         JsonObject jsonObject = new JsonObject();
@@ -186,7 +190,7 @@ public class Getvideos extends AppCompatActivity {
         jsonObject.addProperty("page",page);
 
         try {
-            ApiRetrofitCall.getInterface("https://www.videocontent.example/Melbera_Pannel/").getCatVideo(jsonObject).enqueue(new Callback<ModelVideoResponce>() {
+            (loadMoreCall = ApiRetrofitCall.getInterface("https://www.videocontent.example/Melbera_Pannel/").getCatVideo(jsonObject)).enqueue(new Callback<ModelVideoResponce>() {
                 @Override
                 public void onResponse(Call<ModelVideoResponce> call, Response<ModelVideoResponce> response) {
                     try {
@@ -200,6 +204,8 @@ public class Getvideos extends AppCompatActivity {
 
                     } catch (Exception e) {
                         loading_more.setVisibility(View.GONE);
+                        page--;
+                        isloading = false;
 
                     }
 
@@ -208,6 +214,11 @@ public class Getvideos extends AppCompatActivity {
                 @Override
                 public void onFailure(@NonNull Call<ModelVideoResponce> call, @NonNull Throwable t) {
                     loading_more.setVisibility(View.GONE);
+                    // A failed page is asked for again on the next scroll; one cancelled by a refresh is not.
+                    if (!call.isCanceled()) {
+                        page--;
+                        isloading = false;
+                    }
                 }
             });
 
@@ -238,9 +249,10 @@ public class Getvideos extends AppCompatActivity {
             nativead_displaying_position = new ArrayList<>();
             recyclerView_item_position = new ArrayList<>();
 
-            // The ad grid is used only when the shared native ad pool holds at least one ad.
-            // Otherwise plain video tiles are shown.
-            if (StartActivity.recyclerViewunifiedAdsList != null && StartActivity.recyclerViewunifiedAdsList.size() > 0) {
+            // The ad grid is used only when the shared native ad pool holds at least one ad, and by
+            // a next page only when it is already shown. Otherwise plain video tiles are shown.
+            if (StartActivity.recyclerViewunifiedAdsList != null && StartActivity.recyclerViewunifiedAdsList.size() > 0
+                    && (isNewAadapter || designsAdapterWithAds != null)) {
                 // Both lists start as the identity mapping 0..n-1. Entries that stay Integer are
                 // videos, and getItemViewType tells them apart from ads with instanceof NativeAd.
                 for (int i = 0; i < contentListSize; i++) {
@@ -388,6 +400,7 @@ public class Getvideos extends AppCompatActivity {
           ApiRetrofitCall.getInterface("https://www.videocontent.example/Melbera_Pannel/").getCatVideo(jsonObject).enqueue(new Callback<ModelVideoResponce>() {
               @Override
               public void onResponse(Call<ModelVideoResponce> call, Response<ModelVideoResponce> response) {
+                  isloading = false;
                   try {
                       // A new list object replaces the field here, so adapters built from the
                       // earlier object no longer share it.
@@ -421,6 +434,7 @@ public class Getvideos extends AppCompatActivity {
 
               @Override
               public void onFailure(@NonNull Call<ModelVideoResponce> call, @NonNull Throwable t) {
+                  isloading = false;
                   progress_bar.setVisibility(View.GONE);
 
               }
