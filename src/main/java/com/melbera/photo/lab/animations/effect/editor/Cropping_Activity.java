@@ -21,6 +21,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -91,8 +92,14 @@ public class Cropping_Activity extends AppCompatActivity implements View.OnClick
         mCropView.setCropMode(CroppingView.CropMode.FREE);
 
         Bitmap temp = decodeScaledBitmap(picturePath);
+        // With no picture to crop the screen closes, so the caller gets no result.
+        if (temp == null) {
+            Toast.makeText(this, "Please Try Againg...", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         bitmap = temp;
-        // Both fields share one decoded bitmap, which is null if decoding failed.
+        // Both fields share one decoded bitmap.
         bOutput = temp;
 
         mCropView.setImageBitmap(bitmap);
@@ -296,6 +303,8 @@ public class Cropping_Activity extends AppCompatActivity implements View.OnClick
                         protected void onPostExecute(Object result) {
                             super.onPostExecute(result);
                             mCropView.setImageBitmap(original_bitmap);
+                            // Flips start from the picked image.
+                            bOutput = original_bitmap;
                             // Picked images use a square crop; the image loaded at start uses free
                             // crop.
                             mCropView.setCropMode(CroppingView.CropMode.SQUARE);

@@ -14,8 +14,8 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 /**
- * Receives FCM messages and posts each one as a system notification that opens SplashActivity when
- * tapped.
+ * Receives FCM messages and posts each one that has a notification part as a system notification
+ * that opens SplashActivity when tapped.
  */
 public class Firebasemessaging extends FirebaseMessagingService {
     public Firebasemessaging() {
@@ -23,7 +23,9 @@ public class Firebasemessaging extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        sendNotification(remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody());
+        if (remoteMessage.getNotification() != null) {
+            sendNotification(remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody());
+        }
 
     }
 
@@ -40,7 +42,7 @@ public class Firebasemessaging extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)
                         .setSmallIcon(R.mipmap.ic_launcher)
-                        .setContentTitle(getString(R.string.app_name))
+                        .setContentTitle(messageTitle != null ? messageTitle : getString(R.string.app_name))
                         .setContentText(messageBody)
                         .setAutoCancel(true)
                         .setPriority(NotificationCompat.PRIORITY_HIGH)

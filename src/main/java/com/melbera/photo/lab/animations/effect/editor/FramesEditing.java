@@ -45,6 +45,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -763,7 +764,7 @@ public class FramesEditing extends AppCompatActivity implements View.OnClickList
     /**
      * Back first closes the text options, if they are open, and clears the selection. Otherwise
      * the activity ends, after the interstitial if one is loaded; in that case finish waits until
-     * the ad is dismissed.
+     * the ad is dismissed, or comes at once if the ad cannot show.
      */
     @Override
     public void onBackPressed() {
@@ -788,6 +789,12 @@ public class FramesEditing extends AppCompatActivity implements View.OnClickList
                     public void onAdShowedFullScreenContent() {
                         super.onAdShowedFullScreenContent();
                         interstitialAd = null;
+                    }
+
+                    @Override
+                    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                        interstitialAd = null;
+                        finish();
                     }
                 });
                 interstitialAd.show(FramesEditing.this);
@@ -827,7 +834,8 @@ public class FramesEditing extends AppCompatActivity implements View.OnClickList
     }
     /**
      * Borders are cleared before capture so they do not appear in the saved picture. The saved
-     * path is passed on to ShareYourPhoto, after the ad is dismissed when one is shown.
+     * path is passed on to ShareYourPhoto, after the ad is dismissed when one is shown, or at once
+     * when it cannot show.
      */
     @Override
     public void onClick(View v) {
@@ -850,6 +858,14 @@ public class FramesEditing extends AppCompatActivity implements View.OnClickList
                     public void onAdShowedFullScreenContent() {
                         super.onAdShowedFullScreenContent();
                         interstitialAd = null;
+                    }
+
+                    @Override
+                    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                        interstitialAd = null;
+                        Intent in=new Intent(getApplicationContext(), ShareYourPhoto.class);
+                        in.putExtra("path",path);
+                        startActivity(in);
                     }
                 });
                 interstitialAd.show(FramesEditing.this);
@@ -880,7 +896,7 @@ public class FramesEditing extends AppCompatActivity implements View.OnClickList
     }
     /**
      * 143 is the gallery pick. The chosen image's file path is read from the DATA column and
-     * handed to the crop screen under request 200. When that returns, the cropped bitmap is taken
+     * handed to the crop screen under request 200; a pick without one is refused with a toast. When that returns, the cropped bitmap is taken
      * from Cropping_Activity's static field and a fresh touch listener is attached, which starts
      * the gesture state anew. Results other than RESULT_OK (-1) are ignored.
      */
@@ -891,12 +907,20 @@ public class FramesEditing extends AppCompatActivity implements View.OnClickList
             if (requestCode == 143) {
                 String[] proj={MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(data.getData(), proj, null, null, null);
-                cursor.moveToFirst();
-                String imagepath_uri=cursor.getString(cursor.getColumnIndex(proj[0]));
-                cursor.close();
-                Intent in=new Intent(this, Cropping_Activity.class);
-                in.putExtra("imageuri",imagepath_uri);
-                startActivityForResult(in,200);
+                String imagepath_uri = null;
+                if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(proj[0]) >= 0) {
+                    imagepath_uri=cursor.getString(cursor.getColumnIndex(proj[0]));
+                }
+                if (cursor != null) {
+                    cursor.close();
+                }
+                if (imagepath_uri != null) {
+                    Intent in=new Intent(this, Cropping_Activity.class);
+                    in.putExtra("imageuri",imagepath_uri);
+                    startActivityForResult(in,200);
+                } else {
+                    Toast.makeText(this, "Please Try Againg...", Toast.LENGTH_SHORT).show();
+                }
             }
             if (requestCode == 200) {
                 gifImagegal.setImageBitmap(Cropping_Activity.cropped_bitmap);
@@ -1071,7 +1095,7 @@ public class FramesEditing extends AppCompatActivity implements View.OnClickList
     public void showTextdialog() {
         final Dialog dialog = new Dialog(FramesEditing.this, R.style.Theme_Dialog);
         dialog.getWindow().requestFeature(1);
-        dialog.getWindow().setFlags(1024, 256);
+        dialog.getWindow().setFlags(1024, 1024);
         dialog.getWindow().getAttributes().dimAmount = 0.9f;
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

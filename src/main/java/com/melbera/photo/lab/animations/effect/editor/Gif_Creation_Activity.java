@@ -53,6 +53,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -566,6 +567,12 @@ public class Gif_Creation_Activity extends AppCompatActivity implements View.OnC
                         // shown twice. Later callers find null and skip the ad.
                         interstitialAd = null;
                     }
+
+                    @Override
+                    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                        interstitialAd = null;
+                        finish();
+                    }
                 });
                 interstitialAd.show(Gif_Creation_Activity.this);
             } else {
@@ -612,6 +619,7 @@ public class Gif_Creation_Activity extends AppCompatActivity implements View.OnC
     }
     private String createGIF2(Bitmap exo,Bitmap image) {
         File outFile = null;
+        OutputStream outputStream = null;
         try {
             GifWriter writer = new GifWriter(true);
             // The file name carries the current time, so each save makes a new file rather than
@@ -620,7 +628,7 @@ public class Gif_Creation_Activity extends AppCompatActivity implements View.OnC
             outFile = new File(Resource_Class.AppFolder, gifpath1);
             if (outFile.exists())
                 outFile.delete();
-            OutputStream outputStream = new FileOutputStream(outFile);
+            outputStream = new FileOutputStream(outFile);
             writer.prepareForWrite(outputStream, -1, -1);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setDither(true);
@@ -634,6 +642,10 @@ public class Gif_Creation_Activity extends AppCompatActivity implements View.OnC
                 Bitmap bitmap = Bitmap.createBitmap(Resource_Class.gif_width,Resource_Class.gif_height,Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 final Bitmap bmp = BitmapFactory.decodeFile(allpaths.get(i));
+                // Files that do not decode as pictures are left out, as in the preview.
+                if (bmp == null) {
+                    continue;
+                }
                 // Layer order: the gallery image at its own size, then the animation frame
                 // stretched to the full gif size, then the stickers on top. The gallery image
                 // shows only where the frame is transparent, and stickers always cover both.
@@ -671,6 +683,17 @@ public class Gif_Creation_Activity extends AppCompatActivity implements View.OnC
 
         } catch (Exception e) {
             e.printStackTrace();
+            // A gif that could not be written is not kept, and no path is handed on.
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (Exception ignored) {
+            }
+            if (outFile != null) {
+                outFile.delete();
+            }
+            return null;
         }
         return outFile.getAbsolutePath();
     }
@@ -696,7 +719,7 @@ public class Gif_Creation_Activity extends AppCompatActivity implements View.OnC
             dialog.dismiss();
             if (path != null) {
                 // With an ad loaded, the share screen opens only after the ad is dismissed.
-                // Otherwise it opens at once.
+                // Otherwise, or when the ad cannot show, it opens at once.
                 if (interstitialAd != null) {
                     interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
@@ -713,6 +736,14 @@ public class Gif_Creation_Activity extends AppCompatActivity implements View.OnC
                         public void onAdShowedFullScreenContent() {
                             super.onAdShowedFullScreenContent();
                             interstitialAd = null;
+                        }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                            interstitialAd = null;
+                            Intent share_payment = new Intent(getApplicationContext(), ShareYourPhoto.class);
+                            share_payment.putExtra("path", path);
+                            startActivity(share_payment);
                         }
                     });
                     interstitialAd.show(Gif_Creation_Activity.this);
@@ -1219,7 +1250,7 @@ public class Gif_Creation_Activity extends AppCompatActivity implements View.OnC
         final Dialog dialog = new Dialog(Gif_Creation_Activity.this, R.style.Theme_Dialog);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.getWindow().getAttributes().dimAmount = 0.9f;
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

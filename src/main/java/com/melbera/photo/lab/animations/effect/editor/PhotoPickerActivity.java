@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -148,18 +149,24 @@ public class PhotoPickerActivity extends AppCompatActivity {
 
             String[] filePath = {MediaStore.Images.Media.DATA};
             // Cropping_Activity takes a file path string under "imageuri", so the picked content
-            // URI is resolved to its DATA column first. The cursor is assumed to return at least
-            // one row.
+            // URI is resolved to its DATA column first. A pick without one is refused with a toast.
             Cursor c = getContentResolver().query(data.getData(), filePath, null, null, null);
+            String picturePath = null;
 
-            c.moveToFirst();
-
-            int columnIndex = c.getColumnIndex(filePath[0]);
-            String picturePath = c.getString(columnIndex);
-            c.close();
-            Intent crop = new Intent(PhotoPickerActivity.this, Cropping_Activity.class);
-            crop.putExtra("imageuri", picturePath);
-            startActivityForResult(crop, 200);
+            if (c != null && c.moveToFirst() && c.getColumnIndex(filePath[0]) >= 0) {
+                int columnIndex = c.getColumnIndex(filePath[0]);
+                picturePath = c.getString(columnIndex);
+            }
+            if (c != null) {
+                c.close();
+            }
+            if (picturePath != null) {
+                Intent crop = new Intent(PhotoPickerActivity.this, Cropping_Activity.class);
+                crop.putExtra("imageuri", picturePath);
+                startActivityForResult(crop, 200);
+            } else {
+                Toast.makeText(this, "Please Try Againg...", Toast.LENGTH_SHORT).show();
+            }
 
         }
         // For request 300, the image is expected to already be written to mFileTemp, and that
@@ -303,6 +310,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
 
         @Override
         protected Object doInBackground(Object[] objects) {
+            Cursor cursor = null;
             try {
                 String imagePath;
                 Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -316,7 +324,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
                 // Newest photos first by DATE_TAKEN.
                 String BUCKET_ORDER_BY = MediaStore.Images.Media.DATE_TAKEN + " DESC";
                 ContentResolver cr = getContentResolver();
-                Cursor cursor = cr.query(uri, PROJECTION, null, null, BUCKET_ORDER_BY);
+                cursor = cr.query(uri, PROJECTION, null, null, BUCKET_ORDER_BY);
                 int column_index_data = 0;
                 // Reset on every run, so the list only holds this query's rows. A null DATA value
                 // throws inside the try, leaving only the rows read before it.
@@ -336,6 +344,10 @@ public class PhotoPickerActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             return null;
         }

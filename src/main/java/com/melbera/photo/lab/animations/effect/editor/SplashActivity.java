@@ -8,6 +8,7 @@ import android.os.Handler;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -114,7 +115,7 @@ public class SplashActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 // If the interstitial has not loaded by now, it is skipped. When it is shown,
-                // navigation waits until it is dismissed.
+                // navigation waits until it is dismissed, or goes on at once if it cannot show.
                 if (interstitialAd != null) {
                     interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
@@ -130,6 +131,13 @@ public class SplashActivity extends AppCompatActivity {
                             // An interstitial shows only once, so the reference is dropped as soon
                             // as it appears.
                             interstitialAd = null;
+                        }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                            interstitialAd = null;
+                            startActivity(new Intent(SplashActivity.this, StartActivity.class));
+                            finish();
                         }
                     });
                     interstitialAd.show(SplashActivity.this);

@@ -2,7 +2,9 @@ package com.melbera.photo.lab.animations.effect.editor;
 
 import static com.melbera.photo.lab.animations.effect.editor.GifEditorTest.assertClose;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,9 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -55,6 +59,10 @@ public class FrameEditorTest {
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(143, pick.requestCode);
         assertEquals(Intent.ACTION_PICK, ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        // A pick the provider gives no file path for is refused.
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker.test/photo/8")));
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+        assertEquals("Please Try Againg...", ShadowToast.getTextOfLatestToast());
         Uri picked = Uri.parse("content://picker.test/photo/7");
         RoboCursor cursor = new RoboCursor();
         cursor.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
@@ -84,5 +92,16 @@ public class FrameEditorTest {
         assertEquals(editor.image_layout.getWidth(), saved.getWidth());
         assertClose(Color.RED, saved.getPixel(saved.getWidth() / 10, saved.getHeight() / 10));
         assertClose(Color.BLUE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+    }
+
+    @Test
+    public void backLeavesWhenTheInterstitialCannotShow() throws Exception {
+        FramesEditing editor = Robolectric.buildActivity(FramesEditing.class, new Intent().putExtra("path", "")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Field ad = FramesEditing.class.getDeclaredField("interstitialAd");
+        ad.setAccessible(true);
+        ad.set(editor, StartScreensTest.adThatCannotShow());
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
     }
 }

@@ -13,8 +13,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melbera.photo.lab.animations.effect.editor.Movableview.ImageStickerProperties;
 import com.melbera.photo.lab.animations.effect.editor.Movableview.ImageStickerView;
 import com.melbera.photo.lab.animations.effect.editor.Movableview.TextStickerView;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
@@ -46,6 +51,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Random;
@@ -217,6 +223,61 @@ public class GifEditorTest {
     }
 
     @Test
+    public void saveOfAnEffectWithNoFramesOpensNoShareScreenAndKeepsNoGif() throws Exception {
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "Photo Lab-Examplestudio/.Downloads/Effects/Empty").mkdirs();
+        Cropping_Activity.cropped_bitmap = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
+        Gif_Creation_Activity editor = Robolectric.buildActivity(Gif_Creation_Activity.class, new Intent()
+                .putExtra("path", "Empty").putExtra("stype", "Effects").putExtra("effectType", "gif")).setup().get();
+        settle();
+        Resource_Class.AppFolder.mkdirs();
+        int gifs = Resource_Class.AppFolder.list().length;
+        editor.findViewById(R.id.save).performClick();
+        Dialog saving = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 600 && saving.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse(saving.isShowing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals(gifs, Resource_Class.AppFolder.list().length);
+    }
+
+    @Test
+    public void hueTurnsAStickersColoursAndAStickerFromADrawableNameIsRestoredFromIt() throws Exception {
+        Gif_Creation_Activity editor = open();
+        ImageStickerView sticker = new ImageStickerView(editor);
+        Bitmap red = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        sticker.setMainImageBitmap(red);
+        sticker.setHueProg(120);
+        Drawable image = sticker.main_iv.getDrawable();
+        image.setBounds(0, 0, 4, 4);
+        Bitmap drawn = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        image.draw(new Canvas(drawn));
+        // A third of the way round, red turns green.
+        assertTrue(Integer.toHexString(drawn.getPixel(2, 2)), Color.green(drawn.getPixel(2, 2)) > 100 && Color.red(drawn.getPixel(2, 2)) < 20);
+
+        ImageStickerView first = new ImageStickerView(editor);
+        first.setBgDrawable("linesticker1");
+        ImageStickerProperties saved = first.getComponentInfo();
+        saved.setWIDTH(100);
+        saved.setHEIGHT(100);
+        ImageStickerView restored = new ImageStickerView(editor);
+        restored.setComponentInfo(saved);
+        ((ViewGroup) editor.findViewById(R.id.txt_stkr_rel)).addView(restored);
+        Bitmap line = BitmapFactory.decodeResource(editor.getResources(), R.drawable.linesticker1);
+        int shown = 0;
+        for (int i = 0; i < 200 && shown != line.getPixel(24, 24); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            Drawable d = restored.main_iv.getDrawable();
+            Bitmap b = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+            shown = b == null ? 0 : b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        }
+        assertEquals(line.getPixel(24, 24), shown);
+    }
+
+    @Test
     public void gifWriterKeepsEveryPixelOfA256ColourNoiseFrame() throws Exception {
         // 256 colours scattered at random: the palette must hold each, and the LZW table fills and
         // restarts many times, widening its codes from 9 to 12 bits each time.
@@ -250,8 +311,9 @@ public class GifEditorTest {
     }
 
     /**
-     * Three 54x96 frame PNGs (opaque border in the frame's colour, transparent middle) in the
-     * folder the editor reads, and a blue photo, as the crop screen leaves it.
+     * Three 54x96 frame PNGs (opaque border in the frame's colour, transparent middle) and a file
+     * that is no picture in the folder the editor reads, and a blue photo, as the crop screen
+     * leaves it.
      */
     static Gif_Creation_Activity open() {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(),
@@ -266,6 +328,11 @@ public class GifEditorTest {
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
+        }
+        try {
+            Files.write(new File(dir, "0notes.txt").toPath(), new byte[]{'x'});
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
         Bitmap photo = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);

@@ -1,6 +1,7 @@
 package com.melbera.photo.lab.animations.effect.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,12 +31,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 
 /** Jobs 6 and 7: pick a photo from MediaStore, crop it, and go on to the editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +82,53 @@ public class PickAndCropTest {
             assertEquals(2, editor.getIntExtra("pos", -1));
             assertEquals(effectType, editor.getStringExtra("effectType"));
         }
+    }
+
+    @Test
+    public void systemPickerPickWithoutAFilePathIsRefused() {
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, new Intent()
+                .putExtra("path", "RedWindow").putExtra("stype", "Effects").putExtra("effectType", "gif")).setup().get();
+        picker.findViewById(R.id.open_gallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(143, pick.requestCode);
+        shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker.test/photo/8")));
+        assertNull(shadowOf(picker).getNextStartedActivityForResult());
+        assertEquals("Please Try Againg...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cropOfAFileThatIsNoPictureCloses() throws Exception {
+        File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.write(text.toPath(), new byte[]{'x'});
+        Cropping_Activity crop = Robolectric.buildActivity(Cropping_Activity.class,
+                new Intent().putExtra("imageuri", text.getPath())).setup().get();
+        assertTrue(crop.isFinishing());
+        assertEquals("Please Try Againg...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void flipAfterAnotherPickMirrorsThePickedImage() throws Exception {
+        Cropping_Activity crop = openCrop(pattern(60, 40));
+        CroppingView view = crop.findViewById(R.id.cropImageView);
+        Bitmap picked = pattern(30, 50);
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri uri = Uri.parse("content://picker.test/photo/9");
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        cursor.setResults(new Object[][]{{png.getPath()}});
+        shadowOf(crop.getContentResolver()).setCursor(uri, cursor);
+        crop.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(uri));
+        for (int i = 0; i < 200 && shown(view).getWidth() != 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        crop.findViewById(R.id.flip_horizontal).performClick();
+        Bitmap mirrored = shown(view);
+        assertEquals(30, mirrored.getWidth());
+        for (int y = 0; y < 50; y++) for (int x = 0; x < 30; x++) assertEquals(picked.getPixel(29 - x, y), mirrored.getPixel(x, y));
     }
 
     @Test

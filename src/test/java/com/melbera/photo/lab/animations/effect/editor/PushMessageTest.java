@@ -38,9 +38,15 @@ public class PushMessageTest {
         Notification posted = notifications.getAllNotifications().get(0);
         assertEquals(appName, posted.getChannelId());
         assertEquals(appName, manager.getNotificationChannel(appName).getName().toString());
-        assertEquals(appName, posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("New effects", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Ten new frames are in", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+
+        // A message with only a data part has no notification to post.
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("effect", "Snow");
+        service.onMessageReceived(new RemoteMessage(dataOnly));
+        assertEquals(1, notifications.size());
     }
 }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -239,12 +240,25 @@ public class ImageStickerView extends RelativeLayout implements StickerTouchList
     public void setHueProg(int value) {
         hueProg = value;
         if (value == 0) {
-            main_iv.setColorFilter(value);
+            main_iv.setColorFilter(hueFilter(value));
         } else if (value == 100) {
-            main_iv.setColorFilter(value);
+            main_iv.setColorFilter(hueFilter(value));
         } else {
-            main_iv.setColorFilter(value);
+            main_iv.setColorFilter(hueFilter(value));
         }
+    }
+
+    /**
+     * Turns every colour's hue by the given degrees around the grey axis, keeping its luminance
+     * (the hue rotation matrix of the W3C filter effects).
+     */
+    private static ColorMatrixColorFilter hueFilter(float degrees) {
+        float c = (float) Math.cos(Math.toRadians(degrees)), s = (float) Math.sin(Math.toRadians(degrees));
+        return new ColorMatrixColorFilter(new float[]{
+                0.213f + c * 0.787f - s * 0.213f, 0.715f - c * 0.715f - s * 0.715f, 0.072f - c * 0.072f + s * 0.928f, 0, 0,
+                0.213f - c * 0.213f + s * 0.143f, 0.715f + c * 0.285f + s * 0.140f, 0.072f - c * 0.072f - s * 0.283f, 0, 0,
+                0.213f - c * 0.213f - s * 0.787f, 0.715f - c * 0.715f + s * 0.715f, 0.072f + c * 0.928f + s * 0.072f, 0, 0,
+                0, 0, 0, 1, 0});
     }
 
     public String getColorType() {
@@ -297,8 +311,8 @@ public class ImageStickerView extends RelativeLayout implements StickerTouchList
                 .placeholder(R.drawable.glideplaceholder1)
                 .error(R.drawable.glideplaceholder1)
                 .into(main_iv);
-        // Only drawableId is recorded here. stkr_path, which setComponentInfo reloads from, is
-        // left unchanged.
+        // Only drawableId is recorded here; setComponentInfo reloads from it when there is neither
+        // a bitmap nor a stkr_path.
         this.drawableId = stkr_path;
     }
 
@@ -423,9 +437,12 @@ public class ImageStickerView extends RelativeLayout implements StickerTouchList
         colorType = f.getCOLORTYPE();
         hueProg = f.getSTC_HUE();
         field_two = f.getFIELD_TWO();
-        // A saved bitmap takes precedence over stkr_path when restoring the image.
+        // A saved bitmap takes precedence over stkr_path when restoring the image; an image set
+        // from a drawable name is reloaded by that name.
         if (btmp != null) {
             main_iv.setImageBitmap(btmp);
+        } else if (stkr_path.equals("") && !drawableId.equals("")) {
+            setBgDrawable(drawableId);
         } else {
             setUrl(stkr_path);
         }
@@ -458,11 +475,11 @@ public class ImageStickerView extends RelativeLayout implements StickerTouchList
             setX(f.getPOS_X() + (LEFTMARGIN * -1));
             setY(f.getPOS_Y() + (TOPMARGIN * -1));
         }
-        if (f.getTYPE() == "SHAPE") {
+        if ("SHAPE".equals(f.getTYPE())) {
             flip_iv.setVisibility(GONE);
             isSticker = false;
         }
-        if (f.getTYPE() == "STICKER") {
+        if ("STICKER".equals(f.getTYPE())) {
             flip_iv.setVisibility(View.VISIBLE);
             isSticker = true;
         }
@@ -701,7 +718,7 @@ public class ImageStickerView extends RelativeLayout implements StickerTouchList
                     // With no rotation, a drag of (30, 0) px gives degrees 0, so diffX1 = 30 and
                     // diffY1 = 0. The cast to int truncates each component toward zero.
                     float diffX1 = (float) ((int) (Math.sqrt((double) ((diffX * diffX) + (diffY * diffY))) * Math.cos(Math.toRadians((double) degrees))));
-                    float diffY1 = (float) ((int) (Math.sqrt((((double) diffX1) * ((double) diffX1)) + ((double) (diffY * diffY))) * Math.sin(Math.toRadians((double) degrees))));
+                    float diffY1 = (float) ((int) (Math.sqrt((((double) diffX) * ((double) diffX)) + ((double) (diffY * diffY))) * Math.sin(Math.toRadians((double) degrees))));
                     // Size grows by twice the projected drag because the opposite margin moves by
                     // the same amount below, which keeps the centre in place. For example, basew
                     // 200 and diffX1 30 give width 260 and leftMargin margl - 30.
