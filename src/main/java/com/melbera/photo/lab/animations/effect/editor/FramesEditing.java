@@ -896,9 +896,10 @@ public class FramesEditing extends AppCompatActivity implements View.OnClickList
     }
     /**
      * 143 is the gallery pick. The chosen image's file path is read from the DATA column and
-     * handed to the crop screen under request 200; a pick without one is refused with a toast. When that returns, the cropped bitmap is taken
-     * from Cropping_Activity's static field and a fresh touch listener is attached, which starts
-     * the gesture state anew. Results other than RESULT_OK (-1) are ignored.
+     * handed to the crop screen under request 200; a pick without one is refused with a toast.
+     * When that returns, the cropped bitmap is taken from Cropping_Activity's static field and a
+     * fresh touch listener is attached, which starts the gesture state anew. Results other than
+     * RESULT_OK (-1) are ignored.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -173,8 +173,8 @@ public class Getvideos extends AppCompatActivity {
 
     }
     /**
-     * Shared by the scroll listener, the refresh handler and the load-more callback to keep one
-     * page request in flight.
+     * Shared by the scroll listener, the refresh handler and the page callbacks to keep one page
+     * request in flight.
      */
     boolean isloading ;
     private Call<ModelVideoResponce> loadMoreCall;
