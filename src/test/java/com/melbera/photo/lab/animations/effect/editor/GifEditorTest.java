@@ -1,5 +1,6 @@
 package com.melbera.photo.lab.animations.effect.editor;
 
+import static com.melbera.photo.lab.animations.effect.editor.PanelServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -233,11 +234,7 @@ public class GifEditorTest {
         int gifs = Resource_Class.AppFolder.list().length;
         editor.findViewById(R.id.save).performClick();
         Dialog saving = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 600 && saving.isShowing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertFalse(saving.isShowing());
+        waitFor("save to end", () -> !saving.isShowing());
         assertNull(shadowOf(editor).getNextStartedActivity());
         assertEquals(gifs, Resource_Class.AppFolder.list().length);
     }
@@ -266,15 +263,11 @@ public class GifEditorTest {
         restored.setComponentInfo(saved);
         ((ViewGroup) editor.findViewById(R.id.txt_stkr_rel)).addView(restored);
         Bitmap line = BitmapFactory.decodeResource(editor.getResources(), R.drawable.linesticker1);
-        int shown = 0;
-        for (int i = 0; i < 200 && shown != line.getPixel(24, 24); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+        waitFor("the sticker's own image", () -> {
             Drawable d = restored.main_iv.getDrawable();
             Bitmap b = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
-            shown = b == null ? 0 : b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-        }
-        assertEquals(line.getPixel(24, 24), shown);
+            return b != null && b.getPixel(b.getWidth() / 2, b.getHeight() / 2) == line.getPixel(24, 24);
+        });
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.melbera.photo.lab.animations.effect.editor;
 
+import static com.melbera.photo.lab.animations.effect.editor.PanelServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -121,10 +122,7 @@ public class PickAndCropTest {
         cursor.setResults(new Object[][]{{png.getPath()}});
         shadowOf(crop.getContentResolver()).setCursor(uri, cursor);
         crop.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(uri));
-        for (int i = 0; i < 200 && shown(view).getWidth() != 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor("the picked image", () -> shown(view).getWidth() == 30);
         crop.findViewById(R.id.flip_horizontal).performClick();
         Bitmap mirrored = shown(view);
         assertEquals(30, mirrored.getWidth());
