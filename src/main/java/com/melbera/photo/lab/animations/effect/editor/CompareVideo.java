@@ -3,7 +3,7 @@ package com.melbera.photo.lab.animations.effect.editor;
 import java.io.File;
 import java.util.Comparator;
 
-public class CompareVideo implements Comparator {
+public class CompareVideo implements Comparator<File> {
     private CompareVideo() {
     }
 
@@ -11,10 +11,9 @@ public class CompareVideo implements Comparator {
 
     // Orders files by last modification time, newest first.
     @Override
-    public final int compare(Object obj1, Object obj2) {
-        // Non-File elements throw ClassCastException; Long.compare avoids the overflow subtraction
-        // could cause.
-        return Long.compare(((File) obj2).lastModified(), ((File) obj1).lastModified());
+    public final int compare(File file1, File file2) {
+        // Long.compare avoids the overflow subtraction could cause.
+        return Long.compare(file2.lastModified(), file1.lastModified());
 
     }
 }

@@ -5,7 +5,7 @@ package com.melbera.photo.lab.animations.effect.editor.pipphoto;
  */
 public class Easing implements IEasing {
     @Override
-    public double ease(double d, double d2, double d3, double d4) {
+    public double ease(double time, double start, double change, double duration) {
         return 0.0d;
     }
 }

@@ -33,7 +33,7 @@ public class ImageViewTouch extends ImageView {
     protected boolean mScaleEnabled = true;
     protected boolean mScrollEnabled = true;
     // Set while a pinch runs: the first scroll after it would jump by the pinch's movement.
-    private boolean mSkipScroll;
+    boolean mSkipScroll;
 
     public ImageViewTouch(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,15 +41,6 @@ public class ImageViewTouch extends ImageView {
         mScaleDetector = new ScaleGestureDetector(context, new ImageScaleListener(this));
         mScaleDetector.setQuickScaleEnabled(false);
         mGestureDetector = new GestureDetector(context, new ImageGestureListener(this), null, true);
-    }
-
-    static boolean _access$300(ImageViewTouch imageViewTouch) {
-        return imageViewTouch.mSkipScroll;
-    }
-
-    static boolean _access$302(ImageViewTouch imageViewTouch, boolean skip) {
-        imageViewTouch.mSkipScroll = skip;
-        return skip;
     }
 
     @Override
