@@ -59,7 +59,7 @@ public class GetStickers extends AppCompatActivity {
     public ArrayList<VideoviewModel> framesList = new ArrayList<>();
     public ArrayList<ModelCategoryImgage> categoriesLists = new ArrayList<>();
 
-    private ProgressDialog ProgressDialog;
+    private ProgressDialog progressDialog;
     private DisplayMetrics display_metrics;
 
     RecyclerView frames_recyclerView;
@@ -102,18 +102,18 @@ public class GetStickers extends AppCompatActivity {
 
         // The dialog is shown before the connectivity check and dismissed on each path: offline,
         // category reply or failure, and video reply or failure.
-        ProgressDialog = new ProgressDialog(this);
-        ProgressDialog.setTitle("Getting Stickers..");
-        ProgressDialog.setMessage("Please hold on..");
-        ProgressDialog.setCancelable(false);
-        ProgressDialog.setCanceledOnTouchOutside(false);
-        ProgressDialog.show();
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setTitle("Getting Stickers..");
+        progressDialog.setMessage("Please hold on..");
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.show();
         if (Resource_Class.isConnectedtNet(this)){
             getCategory();
         }
         else {
-            if (ProgressDialog!=null&&ProgressDialog.isShowing()){
-                ProgressDialog.dismiss();
+            if (progressDialog!=null&&progressDialog.isShowing()){
+                progressDialog.dismiss();
             }
             Toast.makeText(GetStickers.this, "Please connect to internet...", Toast.LENGTH_SHORT).show();
             finish();
@@ -551,16 +551,16 @@ public class GetStickers extends AppCompatActivity {
 
                         setData();
                     }else{
-                        if (ProgressDialog!=null&& ProgressDialog.isShowing()){
-                            ProgressDialog.dismiss();
+                        if (progressDialog!=null&& progressDialog.isShowing()){
+                            progressDialog.dismiss();
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ModelCategoryResponse> call, Throwable t) {
-                    if (ProgressDialog!=null&& ProgressDialog.isShowing()){
-                        ProgressDialog.dismiss();
+                    if (progressDialog!=null&& progressDialog.isShowing()){
+                        progressDialog.dismiss();
                     }
                 }
             });
@@ -575,16 +575,16 @@ public class GetStickers extends AppCompatActivity {
         // category there is nothing to load, and the dialog is closed.
         if (!categoriesLists.isEmpty() && categoriesLists.get(0).getCategory() != null) {
             getVideos(categoriesLists.get(0).getCategory());
-        } else if (ProgressDialog != null && ProgressDialog.isShowing()) {
-            ProgressDialog.dismiss();
+        } else if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
     // =================================GETTING VIDEOS FRAMES ====================================================
     public void getVideos(String catName) {
 
         // Shows the dialog again when a category tap starts a later load.
-        if (ProgressDialog != null&&!ProgressDialog.isShowing()) {
-            ProgressDialog.show();
+        if (progressDialog != null&&!progressDialog.isShowing()) {
+            progressDialog.show();
         }
         JsonObject postParam = new JsonObject();
         postParam.addProperty("app", "com.melbera.photo.lab.animations.effect.editor");
@@ -603,8 +603,8 @@ public class GetStickers extends AppCompatActivity {
                         // The body's code field is compared as the string "200", separately from
                         // the HTTP status; an HTTP error has no body.
                         if (responce != null && responce.getCode() != null && responce.getCode().equals("200")) {
-                            if (ProgressDialog!=null&&ProgressDialog.isShowing()){
-                                ProgressDialog.dismiss();
+                            if (progressDialog!=null&&progressDialog.isShowing()){
+                                progressDialog.dismiss();
                             }
 
                             framesList.addAll(responce.getMsg());
@@ -612,8 +612,8 @@ public class GetStickers extends AppCompatActivity {
                             setRecyclerViewItemsAdapter(framesList.size(),false);
 
                         } else {
-                            if (ProgressDialog!=null&&ProgressDialog.isShowing()){
-                                ProgressDialog.dismiss();
+                            if (progressDialog!=null&&progressDialog.isShowing()){
+                                progressDialog.dismiss();
                             }
                         }
                     } catch (Exception e) {
@@ -623,8 +623,8 @@ public class GetStickers extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ModelVideoResponce> call, Throwable t) {
-                    if (ProgressDialog!=null&&ProgressDialog.isShowing()){
-                        ProgressDialog.dismiss();
+                    if (progressDialog!=null&&progressDialog.isShowing()){
+                        progressDialog.dismiss();
                     }
                 }
             });

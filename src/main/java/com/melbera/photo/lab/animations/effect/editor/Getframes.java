@@ -111,8 +111,8 @@ public class Getframes extends AppCompatActivity {
         });
         rv_maniedits.setLayoutManager(gridLayoutManager);
         rv_maniedits.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                super.onScrolled(recyclerView, i, i2);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 totalItemCount = gridLayoutManager.getItemCount();
                 // Item count includes any ad slots, so this fires when the last adapter item, ad
                 // or frame, comes into view.
@@ -167,15 +167,15 @@ public class Getframes extends AppCompatActivity {
     /**
      * Requests the next page and appends it to videoLists, keeping the current adapter.
      */
-    public void getloadmore(String str) {
+    public void getloadmore(String cat) {
         // Incremented before the request and taken back when it fails, so a failed page is asked
         // for again.
         page++;
         loading_more.setVisibility(View.VISIBLE);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("app", "com.melbera.photo.lab.animations.effect.editor");
-        jsonObject.addProperty("cat", str);
-        jsonObject.addProperty("page", Integer.valueOf(page));
+        jsonObject.addProperty("cat", cat);
+        jsonObject.addProperty("page", page);
         try {
             (loadMoreCall = ApiRetrofitCall.getInterface("https://www.framepanel.example/Melbera_Pannel/").getCatVideo(jsonObject)).enqueue(new Callback<ModelVideoResponce>() {
                 public void onFailure(Call<ModelVideoResponce> call, Throwable th) {
@@ -220,55 +220,54 @@ public class Getframes extends AppCompatActivity {
     private VideosAdapterWithAds designsAdapterWithAds;
 
     /**
-     * Rebuilds the slot lists from scratch for the first i frames. z keeps the leading ad slot; z2
-     * creates and attaches a new adapter instead of notifying the existing one.
+     * Rebuilds the slot lists from scratch for the first size frames. withFirstAd keeps the leading
+     * ad slot; newAdapter creates and attaches a new adapter instead of notifying the existing one.
      */
-    public void setRecyclerViewItemsAdapter(int i, boolean z, boolean z2) {
+    public void setRecyclerViewItemsAdapter(int size, boolean withFirstAd, boolean newAdapter) {
         try {
             this.nativead_displaying_position = new ArrayList<>();
             this.recyclerView_item_position = new ArrayList<>();
             // A next page keeps the grid it is added to: ads join only with a new adapter.
             if (StartActivity.recyclerViewunifiedAdsList == null || StartActivity.recyclerViewunifiedAdsList.size() <= 0
-                    || (!z2 && designsAdapterWithAds == null)) {
-                if (z2) {
-                    VideosAdapter videosAdapter2 = new VideosAdapter(this, videoLists, this);
-                    this.videosAdapter = videosAdapter2;
-                    rv_maniedits.setAdapter(videosAdapter2);
+                    || (!newAdapter && designsAdapterWithAds == null)) {
+                if (newAdapter) {
+                    this.videosAdapter = new VideosAdapter(this, videoLists, this);
+                    rv_maniedits.setAdapter(this.videosAdapter);
                     return;
                 }
                 this.videosAdapter.notifyDataSetChanged();
                 return;
             }
             // Each slot starts as a frame whose index into videoLists is its own position.
-            for (int i2 = 0; i2 < i; i2++) {
-                this.nativead_displaying_position.add(i2);
-                this.recyclerView_item_position.add(i2, i2);
+            for (int i = 0; i < size; i++) {
+                this.nativead_displaying_position.add(i);
+                this.recyclerView_item_position.add(i, i);
             }
             Random random = new Random();
             // Insert a random native ad every ad_repeating_position entries
-            for (int i3 = 0; i3 < this.nativead_displaying_position.size(); i3++) {
+            for (int i = 0; i < this.nativead_displaying_position.size(); i++) {
                 // The list grows while it is walked, so positions count ad slots too. For 20
                 // frames, ads land at 0, 9 and 18, giving 23 slots.
-                if (i3 % this.ad_repeating_position == 0) {
-                    this.nativead_displaying_position.add(i3, StartActivity.recyclerViewunifiedAdsList.get(random.nextInt(StartActivity.recyclerViewunifiedAdsList.size())));
+                if (i % this.ad_repeating_position == 0) {
+                    this.nativead_displaying_position.add(i, StartActivity.recyclerViewunifiedAdsList.get(random.nextInt(StartActivity.recyclerViewunifiedAdsList.size())));
                     // Ad slots get a placeholder 0 so both lists stay the same length and aligned.
-                    this.recyclerView_item_position.add(i3, 0);
+                    this.recyclerView_item_position.add(i, 0);
                 }
             }
             // With 0 frames the list is empty, so remove(0) throws and the catch falls back to the
             // plain adapter.
-            if (!z) {
+            if (!withFirstAd) {
                 this.nativead_displaying_position.remove(0);
                 this.recyclerView_item_position.remove(0);
             }
-            if (z2) {
+            if (newAdapter) {
                 this.designsAdapterWithAds = new VideosAdapterWithAds();
                 this.gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                    public int getSpanSize(int i) {
-                        int itemViewType = designsAdapterWithAds.getItemViewType(i);
-                        if (itemViewType != 0) {
+                    public int getSpanSize(int position) {
+                        int itemViewType = designsAdapterWithAds.getItemViewType(position);
+                        if (itemViewType != VideosAdapterWithAds.FRAMES_TYPE) {
                             // Span 1 is half the row for a frame, 2 is a full row for an ad.
-                            return itemViewType != 1 ? -1 : 2;
+                            return itemViewType != VideosAdapterWithAds.NATIVE_AD_TYPE ? -1 : 2;
                         }
                         return 1;
                     }
@@ -290,11 +289,11 @@ public class Getframes extends AppCompatActivity {
     RecyclerView rv_maniedits;
     SwipeRefreshLayout refresh_layout;
 
-    public void getTrendingVideos(String str) {
+    public void getTrendingVideos(String cat) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("app", "com.melbera.photo.lab.animations.effect.editor");
-        jsonObject.addProperty("cat", str);
-        jsonObject.addProperty("page", Integer.valueOf(page));
+        jsonObject.addProperty("cat", cat);
+        jsonObject.addProperty("page", page);
         try {
 
             ApiRetrofitCall.getInterface("https://www.framepanel.example/Melbera_Pannel/").getCatVideo(jsonObject).enqueue(new Callback<ModelVideoResponce>() {
@@ -306,7 +305,7 @@ public class Getframes extends AppCompatActivity {
                 public void onResponse(Call<ModelVideoResponce> call, Response<ModelVideoResponce> response) {
                     isloading = false;
                     try {
-                        // A new list is assigned, so callers must pass z2 true; an existing
+                        // A new list is assigned, so callers must pass newAdapter true; an existing
                         // VideosAdapter would still hold the old list.
                         videoLists = new ArrayList<>();
                         ModelVideoResponce body = response.body();
@@ -324,8 +323,8 @@ public class Getframes extends AppCompatActivity {
                     }
                 }
             });
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

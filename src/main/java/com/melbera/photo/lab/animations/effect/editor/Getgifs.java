@@ -589,7 +589,7 @@ public class Getgifs extends AppCompatActivity {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_gallery_image_item_layout, parent, false);
                 return new ContentItemHolder(view);
             } else {
-                View view = LayoutInflater.from(parent.getContext()).inflate(com.melbera.photo.lab.animations.effect.editor.R.layout.native_template, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_template, parent, false);
                 return new UnifiedAdHolder(view);
             }
 
@@ -651,7 +651,7 @@ public class Getgifs extends AppCompatActivity {
         }
 
         private void showUnifiedAd(NativeAd mNativeAd, NativeAdView adView) {
-            MediaView mediaView = adView.findViewById(com.melbera.photo.lab.animations.effect.editor.R.id.ad_mediaView);
+            MediaView mediaView = adView.findViewById(R.id.ad_mediaView);
             adView.setMediaView(mediaView);
 
             mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -89,20 +91,20 @@ public class Getpip extends AppCompatActivity {
         }
 
         public int getItemViewType(int position) {
-            return Getpip.this.nativead_displaying_position.get(position) instanceof NativeAd ? 1 : 0;
+            return Getpip.this.nativead_displaying_position.get(position) instanceof NativeAd ? NATIVE_AD_TYPE : FRAMES_TYPE;
         }
 
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            if (viewType != 1) {
+            if (viewType != NATIVE_AD_TYPE) {
                 return new ContentItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_gallery_image_item_layout, parent, false));
             }
             return new UnifiedAdHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.native_template, parent, false));
         }
 
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            if (getItemViewType(position) != 1) {
+            if (getItemViewType(position) != NATIVE_AD_TYPE) {
                 try {
-                    final int contentposition = ((Integer) Getpip.this.recyclerView_item_position.get(position)).intValue();
+                    final int contentposition = (int) Getpip.this.recyclerView_item_position.get(position);
                     ContentItemHolder contentHolder = (ContentItemHolder) holder;
                     final VideoviewModel modelVideoList = Getpip.this.videoLists.get(contentposition);
                     Glide.with(Getpip.this.getApplicationContext()).load(modelVideoList.getVideoThumb()).into(contentHolder.videoListThumb);
@@ -113,7 +115,7 @@ public class Getpip extends AppCompatActivity {
                                 Getpip.this.downloadAndUnzipContent(modelVideoList, contentposition);
                             } else if (Getpip.this.allnames.contains(modelVideoList.getTitle())) {
                                 for (int i = 0; i < Getpip.this.allnames.size(); i++) {
-                                    String p = (String) Getpip.this.allnames.get(i);
+                                    String p = Getpip.this.allnames.get(i);
                                     if (p.equals(modelVideoList.getTitle())) {
                                         Intent intent = new Intent(Getpip.this, PhotoPickerActivity.class);
                                         intent.putExtra("path", p);
@@ -156,10 +158,10 @@ public class Getpip extends AppCompatActivity {
             ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             NativeAd.Image icon = nativeAd.getIcon();
             if (icon == null) {
-                adView.getIconView().setVisibility(8);
+                adView.getIconView().setVisibility(View.GONE);
             } else {
                 ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
-                adView.getIconView().setVisibility(0);
+                adView.getIconView().setVisibility(View.VISIBLE);
             }
             adView.setNativeAd(nativeAd);
         }
@@ -217,7 +219,7 @@ public class Getpip extends AppCompatActivity {
                             Getpip.this.downloadAndUnzipContent(modelVideoList, position);
                         } else if (Getpip.this.allnames.contains(modelVideoList.getTitle())) {
                             for (int i = 0; i < Getpip.this.allnames.size(); i++) {
-                                String p = (String) Getpip.this.allnames.get(i);
+                                String p = Getpip.this.allnames.get(i);
                                 if (p.equals(modelVideoList.getTitle())) {
                                     Intent intent = new Intent(Getpip.this, PhotoPickerActivity.class);
                                     intent.putExtra("path", p);
@@ -245,9 +247,8 @@ public class Getpip extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.items_recyclerview);
-        TextView textView = (TextView) findViewById(R.id.toolbar_text);
-        this.toolbar_text = textView;
-        textView.setText(this.category);
+        this.toolbar_text = (TextView) findViewById(R.id.toolbar_text);
+        this.toolbar_text.setText(this.category);
         this.storagepath = getFilesDir().getAbsolutePath() + File.separator + "Photo Lab-Examplesoft" + File.separator + ".Downloads" + File.separator + this.stype;
         createFolder();
         getgifnamesandpaths();
@@ -263,8 +264,7 @@ public class Getpip extends AppCompatActivity {
         this.rv_maniedits.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                Getpip getpip = Getpip.this;
-                getpip.totalItemCount = getpip.gridLayoutManager.getItemCount();
+                Getpip.this.totalItemCount = Getpip.this.gridLayoutManager.getItemCount();
                 // Load the next page once the last item becomes visible
                 if (Getpip.this.totalItemCount - 1 == Getpip.this.gridLayoutManager.findLastVisibleItemPosition() && !Getpip.this.isloading) {
                     Getpip.this.isloading = true;
@@ -274,9 +274,8 @@ public class Getpip extends AppCompatActivity {
         });
         this.refresh_layout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
         this.displayMetrics = getResources().getDisplayMetrics();
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.progress_bar);
-        this.progress_bar = linearLayout;
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        this.progress_bar = (LinearLayout) findViewById(R.id.progress_bar);
+        this.progress_bar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }
         });
@@ -296,12 +295,11 @@ public class Getpip extends AppCompatActivity {
                     Getpip.this.page = 1;
                     Getpip.this.videoLists.clear();
                     Getpip.this.setRecyclerViewItemsAdapter(Getpip.this.videoLists.size(), true, false);
-                    Getpip.this.progress_bar.setVisibility(0);
-                    Getpip getpip = Getpip.this;
-                    getpip.getTrendingVideos(getpip.category);
+                    Getpip.this.progress_bar.setVisibility(View.VISIBLE);
+                    Getpip.this.getTrendingVideos(Getpip.this.category);
                     return;
                 }
-                Getpip.this.progress_bar.setVisibility(8);
+                Getpip.this.progress_bar.setVisibility(View.GONE);
             }
         });
         getTrendingVideos(this.category);
@@ -314,10 +312,8 @@ public class Getpip extends AppCompatActivity {
             File file = new File(this.storagepath);
             if (file.isDirectory()) {
                 for (File listFile : file.listFiles()) {
-                    String name = listFile.getName();
-                    this.allnames.add(name);
-                    String absolutePath = listFile.getAbsolutePath();
-                    allpaths.add(absolutePath);
+                    this.allnames.add(listFile.getName());
+                    allpaths.add(listFile.getAbsolutePath());
                 }
             }
         } catch (Exception e) {
@@ -341,13 +337,13 @@ public class Getpip extends AppCompatActivity {
         JsonObject params = new JsonObject();
         params.addProperty("app", "com.melbera.photo.lab.animations.effect.editor");
         params.addProperty("cat", categoryTag);
-        params.addProperty("page", Integer.valueOf(this.page));
+        params.addProperty("page", this.page);
         try {
             (this.loadMoreCall = ApiRetrofitCall.getInterface("https://api.effects.example/Melbera_Pannel/").getCatVideo(params)).enqueue(new Callback<ModelVideoResponce>() {
                 public void onResponse(Call<ModelVideoResponce> call, Response<ModelVideoResponce> response) {
                     try {
-                        ModelVideoResponce obj = response.body();
-                        Getpip.this.videoLists.addAll(obj.getMsg());
+                        ModelVideoResponce result = response.body();
+                        Getpip.this.videoLists.addAll(result.getMsg());
                         Getpip.this.loading_more.setVisibility(View.GONE);
                         Getpip.this.isloading = false;
                         Getpip.this.setRecyclerViewItemsAdapter(Getpip.this.videoLists.size(), true, false);
@@ -394,18 +390,18 @@ public class Getpip extends AppCompatActivity {
         try {
             String zipName = model.getTitle() + ".zip";
             if (!isDirectChildOfStorage(zipName)) {
-                Toast.makeText(Getpip.this, "Please Try Againg...", 0).show();
+                Toast.makeText(Getpip.this, "Please Try Againg...", Toast.LENGTH_SHORT).show();
                 return;
             }
             final Dialog dialog = new Dialog(this);
             dialog.setCancelable(false);
-            dialog.requestWindowFeature(1);
-            dialog.getWindow().requestFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_download_file1);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
             ((TextView) dialog.findViewById(R.id.tv_title)).setText("Please wait we are loading gif for you...");
-            dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.show();
             new DownloadFileAsync(this.storagepath, zipName, this, new DownloadFileAsync.PostDownload() {
                 public void downloadDone(File file) {
@@ -423,7 +419,7 @@ public class Getpip extends AppCompatActivity {
                         Getpip.this.startActivity(intent);
                         return;
                     }
-                    Toast.makeText(Getpip.this, "Please Try Againg...", 0).show();
+                    Toast.makeText(Getpip.this, "Please Try Againg...", Toast.LENGTH_SHORT).show();
                 }
             }).execute(new String[]{model.getVideo_zip()});
         } catch (Exception e) {
@@ -446,15 +442,15 @@ public class Getpip extends AppCompatActivity {
                 }
             } else {
                 for (int i = 0; i < size; i++) {
-                    this.nativead_displaying_position.add(Integer.valueOf(i));
-                    this.recyclerView_item_position.add(i, Integer.valueOf(i));
+                    this.nativead_displaying_position.add(i);
+                    this.recyclerView_item_position.add(i, i);
                 }
                 // Insert a random native ad every ad_repeating_position entries
                 Random random = new Random();
-                for (int i2 = 0; i2 < this.nativead_displaying_position.size(); i2++) {
-                    if (i2 % this.ad_repeating_position == 0) {
-                        this.nativead_displaying_position.add(i2, StartActivity.recyclerViewunifiedAdsList.get(random.nextInt(StartActivity.recyclerViewunifiedAdsList.size())));
-                        this.recyclerView_item_position.add(i2, Integer.valueOf(0));
+                for (int i = 0; i < this.nativead_displaying_position.size(); i++) {
+                    if (i % this.ad_repeating_position == 0) {
+                        this.nativead_displaying_position.add(i, StartActivity.recyclerViewunifiedAdsList.get(random.nextInt(StartActivity.recyclerViewunifiedAdsList.size())));
+                        this.recyclerView_item_position.add(i, 0);
                     }
                 }
                 if (!isNewItemLoaded) {
@@ -466,9 +462,9 @@ public class Getpip extends AppCompatActivity {
                     this.gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         public int getSpanSize(int position) {
                             switch (Getpip.this.designsAdapterWithAds.getItemViewType(position)) {
-                                case 0:
+                                case VideosAdapterWithAds.FRAMES_TYPE:
                                     return 1;
-                                case 1:
+                                case VideosAdapterWithAds.NATIVE_AD_TYPE:
                                     return 2;
                                 default:
                                     return -1;
@@ -490,20 +486,20 @@ public class Getpip extends AppCompatActivity {
         JsonObject body = new JsonObject();
         body.addProperty("app", "com.melbera.photo.lab.animations.effect.editor");
         body.addProperty("cat", categoryName);
-        body.addProperty("page", Integer.valueOf(this.page));
+        body.addProperty("page", this.page);
         try {
             ApiRetrofitCall.getInterface("https://api.effects.example/Melbera_Pannel/").getCatVideo(body).enqueue(new Callback<ModelVideoResponce>() {
                 public void onResponse(Call<ModelVideoResponce> call, Response<ModelVideoResponce> response) {
                     Getpip.this.isloading = false;
                     try {
                         Getpip.this.videoLists = new ArrayList<>();
-                        ModelVideoResponce obj = response.body();
-                        if (obj == null || obj.getCode() == null || !obj.getCode().equals("200")) {
+                        ModelVideoResponce result = response.body();
+                        if (result == null || result.getCode() == null || !result.getCode().equals("200")) {
                             Getpip.this.progress_bar.setVisibility(View.GONE);
                             return;
                         }
                         Getpip.this.progress_bar.setVisibility(View.GONE);
-                        Getpip.this.videoLists.addAll(obj.getMsg());
+                        Getpip.this.videoLists.addAll(result.getMsg());
                         Getpip.this.setRecyclerViewItemsAdapter(Getpip.this.videoLists.size(), true, true);
                     } catch (Exception e) {
                         Getpip.this.progress_bar.setVisibility(View.GONE);

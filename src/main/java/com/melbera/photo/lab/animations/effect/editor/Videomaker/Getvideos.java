@@ -383,7 +383,7 @@ public class Getvideos extends AppCompatActivity {
                 cardView= view.findViewById(R.id.card);
                 // Each card is half the screen width. Its height is width*3/3.5, truncated: a 1080
                 // px screen gives cards 540 px wide and 925 px high.
-                cardView.getLayoutParams().width = (int) displayMetrics.widthPixels / 2;
+                cardView.getLayoutParams().width = displayMetrics.widthPixels / 2;
                 cardView.getLayoutParams().height = (int) ((displayMetrics.widthPixels * 3) / 3.5);
 
             }
@@ -526,7 +526,7 @@ public class Getvideos extends AppCompatActivity {
                 videoListThumb = (ImageView) itemView.findViewById(R.id.imgages);
                 effect_type_icon = (ImageView) itemView.findViewById(R.id.effect_type_icon);
                 cardView= itemView.findViewById(R.id.card);
-                cardView.getLayoutParams().width = (int) displayMetrics.widthPixels / 2;
+                cardView.getLayoutParams().width = displayMetrics.widthPixels / 2;
                 cardView.getLayoutParams().height = (int) ((displayMetrics.widthPixels * 3) / 3.5);
 
             }
@@ -541,16 +541,16 @@ public class Getvideos extends AppCompatActivity {
             // aspect ratio inside the template.
             adView.getMediaView().setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
                 @Override
-                public void onChildViewAdded(View view, View view1) {
-                    if (view1 instanceof ImageView) {
-                        ImageView imageView = (ImageView) view1;
+                public void onChildViewAdded(View parent, View child) {
+                    if (child instanceof ImageView) {
+                        ImageView imageView = (ImageView) child;
                         imageView.setAdjustViewBounds(true);
 
                     }
                 }
 
                 @Override
-                public void onChildViewRemoved(View view, View view1) {
+                public void onChildViewRemoved(View parent, View child) {
                 }
             });
             // Set other ad assets.
