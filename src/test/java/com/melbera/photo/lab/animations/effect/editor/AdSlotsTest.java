@@ -36,7 +36,7 @@ import java.util.function.Supplier;
 
 import panelserver.PanelServer;
 
-/** The grids with a native ad in StartActivity.recyclerViewunifiedAdsList (issue 3). */
+/** The grids with a native ad in StartActivity.recyclerViewunifiedAdsList. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSlotsTest {
     @Rule

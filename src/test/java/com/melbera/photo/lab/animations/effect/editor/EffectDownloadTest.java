@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** A tap on a GIF or PIP effect downloads and unpacks it, then opens the photo picker (issue 5). */
+/** A tap on a GIF or PIP effect downloads and unpacks it, then opens the photo picker. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectDownloadTest {
     @Rule

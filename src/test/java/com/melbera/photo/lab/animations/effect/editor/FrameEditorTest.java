@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Job 10, the frame editor (FramesEditing), opened as Getframes opens it with the frame picture's path. */
+/** The frame editor (FramesEditing), opened as Getframes opens it with the frame picture's path. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FrameEditorTest {

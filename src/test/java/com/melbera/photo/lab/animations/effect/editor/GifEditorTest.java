@@ -61,7 +61,7 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 
 /**
- * Job 8, the GIF editor (Gif_Creation_Activity), opened as the photo picker opens it on a downloaded
+ * The GIF editor (Gif_Creation_Activity), opened as the photo picker opens it on a downloaded
  * effect of three frame pictures, with the cropped photo in Cropping_Activity.cropped_bitmap.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.List;
 
 import panelserver.PanelServer;
 
-/** The list screens and the sticker picker against the stand-in panel server (issue 4). */
+/** The list screens and the sticker picker against the stand-in panel server. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
     @Rule

@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 6 and 7: pick a photo from MediaStore, crop it, and go on to the editor. */
+/** Pick a photo from MediaStore, crop it, and go on to the editor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PickAndCropTest {

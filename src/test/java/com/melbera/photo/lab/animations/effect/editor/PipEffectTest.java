@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Job 11: the PIP editor, opened as the picker opens it on a downloaded effect. */
+/** The PIP editor, opened as the picker opens it on a downloaded effect. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PipEffectTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Issue 12: a push message becomes a notification on the app's channel that opens the app. */
+/** A push message becomes a notification on the app's channel that opens the app. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
     @Test

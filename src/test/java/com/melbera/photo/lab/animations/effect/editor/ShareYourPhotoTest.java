@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** Job 13, the share screen, opened as the editors open it with a saved creation's path. */
+/** The share screen, opened as the editors open it with a saved creation's path. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareYourPhotoTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10: a video tile opens the player on that video; next and previous move along the list. */
+/** A video tile opens the player on that video; next and previous move along the list. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
     @Rule

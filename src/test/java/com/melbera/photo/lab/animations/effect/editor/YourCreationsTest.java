@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Issue 11: saved creations are listed newest first and a tap opens the share screen on one. */
+/** Saved creations are listed newest first and a tap opens the share screen on one. */
 @RunWith(RobolectricTestRunner.class)
 public class YourCreationsTest {
     @Test
