@@ -81,17 +81,17 @@ public class Getpip extends AppCompatActivity {
             ContentItemHolder(View frameItemView) {
                 super(frameItemView);
                 this.cardView = (RelativeLayout) this.itemView.findViewById(R.id.card);
-                this.cardView.getLayoutParams().width = Getpip.this.displayMetrics.widthPixels / 2;
-                this.cardView.getLayoutParams().height = Getpip.this.displayMetrics.widthPixels / 2;
+                this.cardView.getLayoutParams().width = displayMetrics.widthPixels / 2;
+                this.cardView.getLayoutParams().height = displayMetrics.widthPixels / 2;
             }
         }
 
         public int getItemCount() {
-            return Getpip.this.nativead_displaying_position.size();
+            return nativead_displaying_position.size();
         }
 
         public int getItemViewType(int position) {
-            return Getpip.this.nativead_displaying_position.get(position) instanceof NativeAd ? NATIVE_AD_TYPE : FRAMES_TYPE;
+            return nativead_displaying_position.get(position) instanceof NativeAd ? NATIVE_AD_TYPE : FRAMES_TYPE;
         }
 
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -104,29 +104,29 @@ public class Getpip extends AppCompatActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (getItemViewType(position) != NATIVE_AD_TYPE) {
                 try {
-                    final int contentposition = (int) Getpip.this.recyclerView_item_position.get(position);
+                    final int contentposition = (int) recyclerView_item_position.get(position);
                     ContentItemHolder contentHolder = (ContentItemHolder) holder;
-                    final VideoviewModel modelVideoList = Getpip.this.videoLists.get(contentposition);
-                    Glide.with(Getpip.this.getApplicationContext()).load(modelVideoList.getVideoThumb()).into(contentHolder.videoListThumb);
+                    final VideoviewModel modelVideoList = videoLists.get(contentposition);
+                    Glide.with(getApplicationContext()).load(modelVideoList.getVideoThumb()).into(contentHolder.videoListThumb);
                     contentHolder.cardView.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            Getpip.this.getgifnamesandpaths();
-                            if (Getpip.this.allnames.size() <= 0) {
-                                Getpip.this.downloadAndUnzipContent(modelVideoList, contentposition);
-                            } else if (Getpip.this.allnames.contains(modelVideoList.getTitle())) {
-                                for (int i = 0; i < Getpip.this.allnames.size(); i++) {
-                                    String p = Getpip.this.allnames.get(i);
+                            getgifnamesandpaths();
+                            if (allnames.size() <= 0) {
+                                downloadAndUnzipContent(modelVideoList, contentposition);
+                            } else if (allnames.contains(modelVideoList.getTitle())) {
+                                for (int i = 0; i < allnames.size(); i++) {
+                                    String p = allnames.get(i);
                                     if (p.equals(modelVideoList.getTitle())) {
                                         Intent intent = new Intent(Getpip.this, PhotoPickerActivity.class);
                                         intent.putExtra("path", p);
-                                        intent.putExtra("stype", Getpip.this.stype);
+                                        intent.putExtra("stype", stype);
                                         intent.putExtra("effectType", "pip");
                                         intent.putExtra("pos", contentposition);
-                                        Getpip.this.startActivity(intent);
+                                        startActivity(intent);
                                     }
                                 }
                             } else {
-                                Getpip.this.downloadAndUnzipContent(modelVideoList, contentposition);
+                                downloadAndUnzipContent(modelVideoList, contentposition);
                             }
                         }
                     });
@@ -136,7 +136,7 @@ public class Getpip extends AppCompatActivity {
                     ex.printStackTrace();
                 }
             } else {
-                showUnifiedAd((NativeAd) Getpip.this.nativead_displaying_position.get(position), ((UnifiedAdHolder) holder).getAdView());
+                showUnifiedAd((NativeAd) nativead_displaying_position.get(position), ((UnifiedAdHolder) holder).getAdView());
             }
         }
 
@@ -175,7 +175,7 @@ public class Getpip extends AppCompatActivity {
             }
 
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                Getpip.this.interstitialAd = null;
+                interstitialAd = null;
             }
         });
     }
@@ -193,8 +193,8 @@ public class Getpip extends AppCompatActivity {
                 super(itemView);
                 this.videoListThumb = (ImageView) itemView.findViewById(R.id.imgages);
                 this.cardView = (RelativeLayout) itemView.findViewById(R.id.card);
-                this.cardView.getLayoutParams().width = Getpip.this.displayMetrics.widthPixels / 2;
-                this.cardView.getLayoutParams().height = Getpip.this.displayMetrics.widthPixels / 2;
+                this.cardView.getLayoutParams().width = displayMetrics.widthPixels / 2;
+                this.cardView.getLayoutParams().height = displayMetrics.widthPixels / 2;
             }
         }
 
@@ -211,26 +211,26 @@ public class Getpip extends AppCompatActivity {
         public void onBindViewHolder(MyViewHolder holder, final int position) {
             try {
                 final VideoviewModel modelVideoList = this.videoList.get(position);
-                Glide.with(Getpip.this.getApplicationContext()).load(modelVideoList.getVideoThumb()).into(holder.videoListThumb);
+                Glide.with(getApplicationContext()).load(modelVideoList.getVideoThumb()).into(holder.videoListThumb);
                 holder.cardView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        Getpip.this.getgifnamesandpaths();
-                        if (Getpip.this.allnames.size() <= 0) {
-                            Getpip.this.downloadAndUnzipContent(modelVideoList, position);
-                        } else if (Getpip.this.allnames.contains(modelVideoList.getTitle())) {
-                            for (int i = 0; i < Getpip.this.allnames.size(); i++) {
-                                String p = Getpip.this.allnames.get(i);
+                        getgifnamesandpaths();
+                        if (allnames.size() <= 0) {
+                            downloadAndUnzipContent(modelVideoList, position);
+                        } else if (allnames.contains(modelVideoList.getTitle())) {
+                            for (int i = 0; i < allnames.size(); i++) {
+                                String p = allnames.get(i);
                                 if (p.equals(modelVideoList.getTitle())) {
                                     Intent intent = new Intent(Getpip.this, PhotoPickerActivity.class);
                                     intent.putExtra("path", p);
-                                    intent.putExtra("stype", Getpip.this.stype);
+                                    intent.putExtra("stype", stype);
                                     intent.putExtra("effectType", "pip");
                                     intent.putExtra("pos", position);
-                                    Getpip.this.startActivity(intent);
+                                    startActivity(intent);
                                 }
                             }
                         } else {
-                            Getpip.this.downloadAndUnzipContent(modelVideoList, position);
+                            downloadAndUnzipContent(modelVideoList, position);
                         }
                     }
                 });
@@ -257,18 +257,18 @@ public class Getpip extends AppCompatActivity {
         this.rv_maniedits = (RecyclerView) findViewById(R.id.rv_maniedits);
         findViewById(R.id.ib_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Getpip.this.onBackPressed();
+                onBackPressed();
             }
         });
         this.rv_maniedits.setLayoutManager(this.gridLayoutManager);
         this.rv_maniedits.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                Getpip.this.totalItemCount = Getpip.this.gridLayoutManager.getItemCount();
+                totalItemCount = gridLayoutManager.getItemCount();
                 // Load the next page once the last item becomes visible
-                if (Getpip.this.totalItemCount - 1 == Getpip.this.gridLayoutManager.findLastVisibleItemPosition() && !Getpip.this.isloading) {
-                    Getpip.this.isloading = true;
-                    Getpip.this.getloadmore(Getpip.this.category);
+                if (totalItemCount - 1 == gridLayoutManager.findLastVisibleItemPosition() && !isloading) {
+                    isloading = true;
+                    getloadmore(category);
                 }
             }
         });
@@ -282,24 +282,24 @@ public class Getpip extends AppCompatActivity {
         this.ibBack = (RelativeLayout) findViewById(R.id.ib_back);
         this.ibBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Getpip.this.onBackPressed();
+                onBackPressed();
             }
         });
         this.refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
-                Getpip.this.refresh_layout.setRefreshing(false);
+                refresh_layout.setRefreshing(false);
                 if (Resource_Class.isConnectedtNet(Getpip.this)) {
                     // Page 1 is the one page request in flight: a pending next page is cancelled.
-                    if (Getpip.this.loadMoreCall != null) Getpip.this.loadMoreCall.cancel();
-                    Getpip.this.isloading = true;
-                    Getpip.this.page = 1;
-                    Getpip.this.videoLists.clear();
-                    Getpip.this.setRecyclerViewItemsAdapter(Getpip.this.videoLists.size(), true, false);
-                    Getpip.this.progress_bar.setVisibility(View.VISIBLE);
-                    Getpip.this.getTrendingVideos(Getpip.this.category);
+                    if (loadMoreCall != null) loadMoreCall.cancel();
+                    isloading = true;
+                    page = 1;
+                    videoLists.clear();
+                    setRecyclerViewItemsAdapter(videoLists.size(), true, false);
+                    progress_bar.setVisibility(View.VISIBLE);
+                    getTrendingVideos(category);
                     return;
                 }
-                Getpip.this.progress_bar.setVisibility(View.GONE);
+                progress_bar.setVisibility(View.GONE);
             }
         });
         getTrendingVideos(this.category);
@@ -343,23 +343,23 @@ public class Getpip extends AppCompatActivity {
                 public void onResponse(Call<ModelVideoResponce> call, Response<ModelVideoResponce> response) {
                     try {
                         ModelVideoResponce result = response.body();
-                        Getpip.this.videoLists.addAll(result.getMsg());
-                        Getpip.this.loading_more.setVisibility(View.GONE);
-                        Getpip.this.isloading = false;
-                        Getpip.this.setRecyclerViewItemsAdapter(Getpip.this.videoLists.size(), true, false);
+                        videoLists.addAll(result.getMsg());
+                        loading_more.setVisibility(View.GONE);
+                        isloading = false;
+                        setRecyclerViewItemsAdapter(videoLists.size(), true, false);
                     } catch (Exception e) {
-                        Getpip.this.loading_more.setVisibility(View.GONE);
-                        Getpip.this.page--;
-                        Getpip.this.isloading = false;
+                        loading_more.setVisibility(View.GONE);
+                        page--;
+                        isloading = false;
                     }
                 }
 
                 public void onFailure(Call<ModelVideoResponce> call, Throwable t) {
-                    Getpip.this.loading_more.setVisibility(View.GONE);
+                    loading_more.setVisibility(View.GONE);
                     // A failed page is asked for again on the next scroll; one cancelled by a refresh is not.
                     if (!call.isCanceled()) {
-                        Getpip.this.page--;
-                        Getpip.this.isloading = false;
+                        page--;
+                        isloading = false;
                     }
                 }
             });
@@ -406,17 +406,17 @@ public class Getpip extends AppCompatActivity {
             new DownloadFileAsync(this.storagepath, zipName, this, new DownloadFileAsync.PostDownload() {
                 public void downloadDone(File file) {
                     dialog.dismiss();
-                    Getpip.this.getgifnamesandpaths();
+                    getgifnamesandpaths();
                     if (file.exists()) {
                         Intent intent = new Intent(Getpip.this, PhotoPickerActivity.class);
                         String s = file.getName();
                         String gifpath = s.substring(0, s.lastIndexOf("."));
                         file.delete();
                         intent.putExtra("path", gifpath);
-                        intent.putExtra("stype", Getpip.this.stype);
+                        intent.putExtra("stype", stype);
                         intent.putExtra("effectType", "pip");
                         intent.putExtra("pos", pos);
-                        Getpip.this.startActivity(intent);
+                        startActivity(intent);
                         return;
                     }
                     Toast.makeText(Getpip.this, "Please Try Againg...", Toast.LENGTH_SHORT).show();
@@ -461,7 +461,7 @@ public class Getpip extends AppCompatActivity {
                     this.designsAdapterWithAds = new VideosAdapterWithAds();
                     this.gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         public int getSpanSize(int position) {
-                            switch (Getpip.this.designsAdapterWithAds.getItemViewType(position)) {
+                            switch (designsAdapterWithAds.getItemViewType(position)) {
                                 case VideosAdapterWithAds.FRAMES_TYPE:
                                     return 1;
                                 case VideosAdapterWithAds.NATIVE_AD_TYPE:
@@ -490,25 +490,25 @@ public class Getpip extends AppCompatActivity {
         try {
             ApiRetrofitCall.getInterface("https://api.effects.example/Melbera_Pannel/").getCatVideo(body).enqueue(new Callback<ModelVideoResponce>() {
                 public void onResponse(Call<ModelVideoResponce> call, Response<ModelVideoResponce> response) {
-                    Getpip.this.isloading = false;
+                    isloading = false;
                     try {
-                        Getpip.this.videoLists = new ArrayList<>();
+                        videoLists = new ArrayList<>();
                         ModelVideoResponce result = response.body();
                         if (result == null || result.getCode() == null || !result.getCode().equals("200")) {
-                            Getpip.this.progress_bar.setVisibility(View.GONE);
+                            progress_bar.setVisibility(View.GONE);
                             return;
                         }
-                        Getpip.this.progress_bar.setVisibility(View.GONE);
-                        Getpip.this.videoLists.addAll(result.getMsg());
-                        Getpip.this.setRecyclerViewItemsAdapter(Getpip.this.videoLists.size(), true, true);
+                        progress_bar.setVisibility(View.GONE);
+                        videoLists.addAll(result.getMsg());
+                        setRecyclerViewItemsAdapter(videoLists.size(), true, true);
                     } catch (Exception e) {
-                        Getpip.this.progress_bar.setVisibility(View.GONE);
+                        progress_bar.setVisibility(View.GONE);
                     }
                 }
 
                 public void onFailure(Call<ModelVideoResponce> call, Throwable t) {
-                    Getpip.this.isloading = false;
-                    Getpip.this.progress_bar.setVisibility(View.GONE);
+                    isloading = false;
+                    progress_bar.setVisibility(View.GONE);
                 }
             });
         } catch (Exception e) {
