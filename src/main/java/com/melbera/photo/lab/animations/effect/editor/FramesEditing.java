@@ -22,12 +22,15 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -271,7 +274,7 @@ public class FramesEditing extends AppCompatActivity implements View.OnClickList
 
     public boolean isOnline() {
         // A network that is still connecting counts as online.
-        ConnectivityManager connMgr = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
+        ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         return (networkInfo != null && networkInfo.isConnectedOrConnecting());
     }
@@ -433,7 +436,7 @@ public class FramesEditing extends AppCompatActivity implements View.OnClickList
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 rl.setLayoutParams(layoutParams);
                 // Scale from the source size to the shown size, for example 843/1080, about 0.78.
-                max = ((float) out_width) / ((float) bit_width);
+                max = out_width / (float) bit_width;
                 backup = new Matrix();
                 backup.setScale(max, max);
                 float[] f = new float[9];
@@ -452,7 +455,7 @@ public class FramesEditing extends AppCompatActivity implements View.OnClickList
     private Matrix backup;
 
     private int gradientselectionpos;
-    private int posssss;
+    private int fontselectionpos;
 
     /**
      * Pan, pinch and rotate handler for the gallery photo layer. isRotateEnabled,
@@ -899,12 +902,12 @@ public class FramesEditing extends AppCompatActivity implements View.OnClickList
      * handed to the crop screen under request 200; a pick without one is refused with a toast.
      * When that returns, the cropped bitmap is taken from Cropping_Activity's static field and a
      * fresh touch listener is attached, which starts the gesture state anew. Results other than
-     * RESULT_OK (-1) are ignored.
+     * RESULT_OK are ignored.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 143) {
                 String[] proj={MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(data.getData(), proj, null, null, null);
@@ -931,8 +934,8 @@ public class FramesEditing extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Font picker. posssss holds the chosen index and starts at 0. A tap applies the font to every
-     * selected text sticker, then rebinds all items so the highlight moves.
+     * Font picker. fontselectionpos holds the chosen index and starts at 0. A tap applies the font
+     * to every selected text sticker, then rebinds all items so the highlight moves.
      */
     public class StylesAdapter extends RecyclerView.Adapter<StylesAdapter.MyViewHolder> {
         private LayoutInflater infalter;
@@ -961,7 +964,7 @@ public class FramesEditing extends AppCompatActivity implements View.OnClickList
             myViewHolder.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    posssss = poss;
+                    fontselectionpos = poss;
                     int childcount=txt_stkr_rel.getChildCount();
                     for (int q=0;q<childcount;q++){
                         View thildview=txt_stkr_rel.getChildAt(q);
@@ -978,7 +981,7 @@ public class FramesEditing extends AppCompatActivity implements View.OnClickList
                 }
             });
 
-            if (posssss == poss) {
+            if (fontselectionpos == poss) {
                 myViewHolder.textView.setTextColor(Color.parseColor("#FFFFFF"));
                 myViewHolder.textView.setBackgroundResource(R.drawable.select_circle);
             } else {
@@ -1010,7 +1013,7 @@ public class FramesEditing extends AppCompatActivity implements View.OnClickList
      * 70dp at density 2.75 is 192.5, stored as 192.
      */
     public static int dpToPx(Context context, int dp) {
-        return (int) (((float) dp) * Resources.getSystem().getDisplayMetrics().density);
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**
@@ -1095,12 +1098,13 @@ public class FramesEditing extends AppCompatActivity implements View.OnClickList
      */
     public void showTextdialog() {
         final Dialog dialog = new Dialog(FramesEditing.this, R.style.Theme_Dialog);
-        dialog.getWindow().requestFeature(1);
-        dialog.getWindow().setFlags(1024, 1024);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.getWindow().getAttributes().dimAmount = 0.9f;
         dialog.setCancelable(true);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setGravity(17);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setContentView(R.layout.enter_dialog);
         final EditText edittext = (EditText) dialog.findViewById(R.id.edittext);
         final View enter_btn = dialog.findViewById(R.id.enter);
@@ -1109,8 +1113,8 @@ public class FramesEditing extends AppCompatActivity implements View.OnClickList
             public void onClick(View v) {
                 // The text is trimmed. An empty or whitespace-only entry shows a toast and leaves
                 // the dialog open.
-                String str=edittext.getText().toString().trim();
-                if (str.length()>0){
+                String text=edittext.getText().toString().trim();
+                if (text.length()>0){
                     dialog.dismiss();
                     disablestickers();
                     TextStickerProperties myAttr = new TextStickerProperties();
@@ -1162,8 +1166,7 @@ public class FramesEditing extends AppCompatActivity implements View.OnClickList
         gd.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         gd.setShape(GradientDrawable.RECTANGLE);
         gd.setSize(100, 100);
-        Bitmap im = drawableToBitmap(gd);
-        return im;
+        return drawableToBitmap(gd);
     }
     /**
      * A BitmapDrawable returns its own bitmap object. Drawables with no intrinsic size are drawn

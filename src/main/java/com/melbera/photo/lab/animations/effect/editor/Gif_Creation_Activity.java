@@ -97,7 +97,7 @@ public class Gif_Creation_Activity extends AppCompatActivity implements View.OnC
     TextView prograsstext;
     private ArrayList<String> allpaths;
     private InterstitialAd interstitialAd;
-    private int posssss;
+    private int fontselectionpos;
     private int gradientselectionpos;
 
     @Override
@@ -796,8 +796,7 @@ public class Gif_Creation_Activity extends AppCompatActivity implements View.OnC
      * px.
      */
     public static int dpToPx(Context context, int dp){
-        Resources r = context.getResources(); int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp, Resources.getSystem().getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp, Resources.getSystem().getDisplayMetrics());
     }
     public class CustomTouchListener implements View.OnTouchListener, GestureDetector.OnGestureListener {
         private class TransformInfo {
@@ -1165,9 +1164,9 @@ public class Gif_Creation_Activity extends AppCompatActivity implements View.OnC
             holder.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only selected text stickers change font. posssss starts at 0, so the first
+                    // Only selected text stickers change font. fontselectionpos starts at 0, so the first
                     // font shows as selected at first.
-                    posssss = pos;
+                    fontselectionpos = pos;
                     int numberOfChildren = txt_stkr_rel.getChildCount();
                     for (int i = 0; i < numberOfChildren; i++) {
                         View view = txt_stkr_rel.getChildAt(i);
@@ -1183,7 +1182,7 @@ public class Gif_Creation_Activity extends AppCompatActivity implements View.OnC
                 }
             });
             // Both branches use white text. Only the circle background marks the selected font.
-            if (posssss == pos) {
+            if (fontselectionpos == pos) {
                 holder.textView.setTextColor(Color.parseColor("#FFFFFF"));
                 holder.textView.setBackgroundResource(R.drawable.select_circle);
             } else {
@@ -1216,8 +1215,7 @@ public class Gif_Creation_Activity extends AppCompatActivity implements View.OnC
                     if (data!=null){
 
                         // The sticker is added from its "url" path only, with no bitmap.
-                        Bitmap bimmpa=null;
-                        addSticker(data.getStringExtra("url") ,bimmpa);
+                        addSticker(data.getStringExtra("url"), null);
 
                     }
                 }
@@ -1227,8 +1225,8 @@ public class Gif_Creation_Activity extends AppCompatActivity implements View.OnC
         ImageStickerProperties imageStickerProperties = new ImageStickerProperties();
         // A 140 dp square centered in the sticker layer: each corner position is the center minus
         // 70 dp.
-        imageStickerProperties.setPOS_X((int) ((txt_stkr_rel.getWidth() / 2) ) - dpToPx(this,70));
-        imageStickerProperties.setPOS_Y((int) ((txt_stkr_rel.getHeight() / 2) ) - dpToPx(this,70));
+        imageStickerProperties.setPOS_X(txt_stkr_rel.getWidth() / 2 - dpToPx(this,70));
+        imageStickerProperties.setPOS_Y(txt_stkr_rel.getHeight() / 2 - dpToPx(this,70));
         imageStickerProperties.setWIDTH(dpToPx(this,140));
         imageStickerProperties.setHEIGHT(dpToPx(this,140));
         imageStickerProperties.setROTATION(0);

@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -93,7 +94,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
             // in onActivityResult, so an absent extra would throw there.
             effectType = intent.getExtras().getString("effectType");
             pos = intent.getExtras().getInt("pos");
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             LinearLayout recent = (LinearLayout) findViewById(R.id.recent_images);
             LinearLayout allimages = (LinearLayout) findViewById(R.id.allimages_images);
             recent.setOnClickListener(new View.OnClickListener() {

@@ -265,8 +265,8 @@ public class ImageStickerView extends RelativeLayout implements StickerTouchList
         return colorType;
     }
 
-    public void setColorType(String str) {
-        colorType = str;
+    public void setColorType(String colorType) {
+        this.colorType = colorType;
     }
 
     public int getAlphaProg() {
@@ -279,12 +279,12 @@ public class ImageStickerView extends RelativeLayout implements StickerTouchList
 
     public void setRatationx(int progress) {
         xRotateProg = progress;
-        main_iv.setRotationX((float) progress);
+        main_iv.setRotationX(progress);
     }
 
     public void setRatationy(int progress) {
         yRotateProg = progress;
-        main_iv.setRotationY((float) progress);
+        main_iv.setRotationY(progress);
     }
 
     public int getColor() {
@@ -498,7 +498,6 @@ public class ImageStickerView extends RelativeLayout implements StickerTouchList
      * example, 25 dp at density 2.0 gives 50 px, and fractions are truncated.
      */
     public int dpToPx(Context cont, int dp) {
-        cont.getResources();
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
@@ -598,10 +597,10 @@ public class ImageStickerView extends RelativeLayout implements StickerTouchList
     class DeleteClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            ((ViewGroup) ImageStickerView.this.getParent()).removeView(ImageStickerView.this);
+            ((ViewGroup) getParent()).removeView(ImageStickerView.this);
             // Hiding the border after removal leaves no handles visible if the caller re-adds the
             // view.
-            ImageStickerView.this.setBorderVisibility(false);
+            setBorderVisibility(false);
             if (listener != null)
                 listener.onDelete(ImageStickerView.this);
         }
@@ -614,9 +613,8 @@ public class ImageStickerView extends RelativeLayout implements StickerTouchList
         public boolean onTouch(View v, MotionEvent event) {
             ImageStickerView parent = (ImageStickerView) v.getParent();
             switch (event.getAction()) {
-                // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE. getAction()
-                // is not masked, so pointer events fall through unhandled.
-                case 0:
+                // getAction() is not masked, so pointer events fall through unhandled.
+                case MotionEvent.ACTION_DOWN:
                     if (parent != null) {
                         // Stops ancestors from intercepting the rest of this gesture, so a
                         // scrolling or gesture-handling parent does not take over while the handle
@@ -629,26 +627,26 @@ public class ImageStickerView extends RelativeLayout implements StickerTouchList
                     ((View) v.getParent()).getGlobalVisibleRect(rect);
                     cX = rect.exactCenterX();
                     cY = rect.exactCenterY();
-                    vAngle = (double) ((View) v.getParent()).getRotation();
+                    vAngle = ((View) v.getParent()).getRotation();
                     // Angle in degrees from the touch point to the sticker's on-screen centre. Raw
                     // screen coordinates are used because the view rotates under the finger during
                     // the gesture.
-                    tAngle = (Math.atan2((double) (cY - event.getRawY()), (double) (cX - event.getRawX())) * 180.0d) / 3.141592653589793d;
+                    tAngle = (Math.atan2(cY - event.getRawY(), cX - event.getRawX()) * 180.0d) / Math.PI;
                     // Offset between the current rotation and the finger angle. Adding it on each
                     // move keeps the sticker from jumping to the finger's angle on the first move.
                     dAngle = vAngle - tAngle;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (listener != null)
                         listener.onRotateUp(ImageStickerView.this);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (parent != null) {
                         parent.requestDisallowInterceptTouchEvent(true);
                     }
                     if (listener != null)
                         listener.onRotateMove(ImageStickerView.this);
-                    angle = (Math.atan2((double) (cY - event.getRawY()), (double) (cX - event.getRawX())) * 180.0d) / 3.141592653589793d;
+                    angle = (Math.atan2(cY - event.getRawY(), cX - event.getRawX()) * 180.0d) / Math.PI;
                     ((View) v.getParent()).setRotation((float) (angle + dAngle));
                     ((View) v.getParent()).invalidate();
                     ((View) v.getParent()).requestLayout();
@@ -668,25 +666,25 @@ public class ImageStickerView extends RelativeLayout implements StickerTouchList
             int rawY = (int) event.getRawY();
             LayoutParams rl = (LayoutParams) getLayoutParams();
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     if (parent != null) {
                         parent.requestDisallowInterceptTouchEvent(true);
                     }
                     if (listener != null)
                         listener.onScaleDown(ImageStickerView.this);
                     invalidate();
-                    ImageStickerView.this.basex = rawX;
-                    ImageStickerView.this.basey = rawY;
-                    ImageStickerView.this.basew = ImageStickerView.this.getWidth();
-                    ImageStickerView.this.baseh = ImageStickerView.this.getHeight();
-                    ImageStickerView.this.getLocationOnScreen(new int[2]);
-                    ImageStickerView.this.margl = rl.leftMargin;
-                    ImageStickerView.this.margt = rl.topMargin;
+                    basex = rawX;
+                    basey = rawY;
+                    basew = getWidth();
+                    baseh = getHeight();
+                    getLocationOnScreen(new int[2]);
+                    margl = rl.leftMargin;
+                    margt = rl.topMargin;
                     break;
                 // Size and margins are committed only on release. wi/he and field_two therefore
                 // describe the last finished resize, and a resize in progress is not included in
                 // getComponentInfo.
-                case 1:
+                case MotionEvent.ACTION_UP:
                     wi = getLayoutParams().width;
                     he = getLayoutParams().height;
                     leftMargin = ((RelativeLayout.LayoutParams) getLayoutParams()).leftMargin;
@@ -697,48 +695,48 @@ public class ImageStickerView extends RelativeLayout implements StickerTouchList
                     if (listener != null)
                         listener.onScaleUp(ImageStickerView.this);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (parent != null) {
                         parent.requestDisallowInterceptTouchEvent(true);
                     }
                     if (listener != null)
                         listener.onScaleMove(ImageStickerView.this);
-                    float rotatedX = (float) rawX;
-                    float rotatedY = (float) rawY;
+                    float rotatedX = rawX;
+                    float rotatedY = rawY;
                     // Angle of the drag vector from the touch-down point, first moved into [0,
                     // 360) and then reduced by the sticker's rotation, so the drag is measured
                     // along the sticker's own axes rather than the screen's.
-                    float degrees = (float) Math.toDegrees(Math.atan2((double) (rotatedY - ((float) ImageStickerView.this.basey)), (double) (rotatedX - ((float) ImageStickerView.this.basex))));
+                    float degrees = (float) Math.toDegrees(Math.atan2(rotatedY - basey, rotatedX - basex));
                     if (degrees < 0.0f) {
                         degrees += 360.0f;
                     }
-                    degrees -= ImageStickerView.this.getRotation();
-                    float diffX = rotatedX - ((float) ImageStickerView.this.basex);
-                    float diffY = rotatedY - ((float) ImageStickerView.this.basey);
+                    degrees -= getRotation();
+                    float diffX = rotatedX - basex;
+                    float diffY = rotatedY - basey;
                     // With no rotation, a drag of (30, 0) px gives degrees 0, so diffX1 = 30 and
                     // diffY1 = 0. The cast to int truncates each component toward zero.
-                    float diffX1 = (float) ((int) (Math.sqrt((double) ((diffX * diffX) + (diffY * diffY))) * Math.cos(Math.toRadians((double) degrees))));
-                    float diffY1 = (float) ((int) (Math.sqrt((((double) diffX) * ((double) diffX)) + ((double) (diffY * diffY))) * Math.sin(Math.toRadians((double) degrees))));
+                    float diffX1 = (int) (Math.sqrt(diffX * diffX + diffY * diffY) * Math.cos(Math.toRadians(degrees)));
+                    float diffY1 = (int) (Math.sqrt(diffX * diffX + diffY * diffY) * Math.sin(Math.toRadians(degrees)));
                     // Size grows by twice the projected drag because the opposite margin moves by
                     // the same amount below, which keeps the centre in place. For example, basew
                     // 200 and diffX1 30 give width 260 and leftMargin margl - 30.
                     int newWidth = ((int) diffX1) * 2;
                     int newHeight = ((int) diffY1) * 2;
-                    int newX = ImageStickerView.this.basew + newWidth;
-                    int newY = ImageStickerView.this.baseh + newHeight;
+                    int newX = basew + newWidth;
+                    int newY = baseh + newHeight;
                     // Each axis is applied only while it stays larger than one handle. A drag that
                     // would shrink it further leaves that axis at its last accepted width and
                     // margin.
-                    if (newX > ImageStickerView.this.handleSize) {
+                    if (newX > handleSize) {
                         rl.width = newX;
-                        rl.leftMargin = ImageStickerView.this.margl - ((int) diffX1);
+                        rl.leftMargin = margl - ((int) diffX1);
                     }
-                    if (newY > ImageStickerView.this.handleSize) {
+                    if (newY > handleSize) {
                         rl.height = newY;
-                        rl.topMargin = ImageStickerView.this.margt - ((int) diffY1);
+                        rl.topMargin = margt - ((int) diffY1);
                     }
                     setLayoutParams(rl);
-                    ImageStickerView.this.performLongClick();
+                    performLongClick();
                     break;
             }
             return true;
