@@ -77,7 +77,7 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onNativeAdLoaded(@NonNull NativeAd unifiedNativeAd) {
                         PreloadedUnifiedAds preloadedUnifiedAds = new PreloadedUnifiedAds();
-                        preloadedUnifiedAds.setUnifieAd(unifiedNativeAd);
+                        preloadedUnifiedAds.setUnifiedAd(unifiedNativeAd);
                         preloadedunifiedAdsList.add(preloadedUnifiedAds);
                     }
                 });

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -67,7 +68,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Photo Lab Pro");
-        toolbar.setTitleTextColor(0xFFFFFFFF);
+        toolbar.setTitleTextColor(Color.WHITE);
 
         drawer = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.nav_view);
@@ -131,7 +132,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                 // runtime, it also needs both storage permissions. If either is missing, the tap
                 // goes to checkpermissions and the screen does not open.
                 if (Resource_Class.isConnectedtNet(StartActivity.this)) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
@@ -159,7 +160,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
             public void onClick(View view) {
                 // Unlike the other tiles, this one skips the connectivity check and only needs the
                 // storage permissions.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
@@ -184,7 +185,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
             @Override
             public void onClick(View view) {
                 if (Resource_Class.isConnectedtNet(StartActivity.this)) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
@@ -212,7 +213,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
             @Override
             public void onClick(View view) {
                 if (Resource_Class.isConnectedtNet(StartActivity.this)) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
@@ -357,12 +358,8 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                         Intent rateintent = new Intent(Intent.ACTION_VIEW);
                         rateintent.setData(Uri.parse("market://details?id=" + getPackageName()));
                         startActivity(rateintent);
-                    } catch (Exception e3) {
-                        try {
-                            e3.printStackTrace();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     break;
                 }
@@ -373,12 +370,8 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                         shareintent.setType("text/plain");
                         shareintent.putExtra(Intent.EXTRA_TEXT, "Photo Lab Pro: https://play.google.com/store/apps/details?id=" + getPackageName());
                         startActivity(Intent.createChooser(shareintent, "Share via"));
-                    } catch (Exception e2) {
-                        try {
-                            e2.printStackTrace();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     break;
                 }

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 public class PreloadedUnifiedAds {
     private NativeAd unifiedAd;
 
-    public void setUnifieAd(NativeAd unifiedAd) {
+    public void setUnifiedAd(NativeAd unifiedAd) {
         this.unifiedAd = unifiedAd;
     }
 
