@@ -338,7 +338,7 @@ public class Cropping_Activity extends AppCompatActivity implements View.OnClick
         if (bitmapFatoryOptions.outWidth > mCropView.getWidth()) {
 
             // For example, a photo 3000px wide in a 720px view gives 3000/720 = 4.
-            bitmapFatoryOptions.inSampleSize = (int) photoWidth
+            bitmapFatoryOptions.inSampleSize = photoWidth
                     / mCropView.getWidth();
         } else {
             bitmapFatoryOptions.inSampleSize = 1;
@@ -370,7 +370,7 @@ public class Cropping_Activity extends AppCompatActivity implements View.OnClick
             mCropView.setScaleType(ImageView.ScaleType.FIT_XY);
         }
         Bitmap resized = Bitmap.createScaledBitmap(bitmap, displayWidth,
-                (int) imageHeight, false);
+                imageHeight, false);
 
         return resized;
     }
