@@ -677,7 +677,6 @@ public class ImageStickerView extends RelativeLayout implements StickerTouchList
                     basey = rawY;
                     basew = getWidth();
                     baseh = getHeight();
-                    getLocationOnScreen(new int[2]);
                     margl = rl.leftMargin;
                     margt = rl.topMargin;
                     break;
